@@ -1,0 +1,13 @@
+package app.filemanager;
+
+import java.util.Comparator;
+
+/**
+ * Orders items by lastModified, oldest first; equal times compare as 0.
+ */
+public final class ImportantFileDateComparator implements Comparator<FileItem> {
+	@Override
+	public final int compare(FileItem fileItem1, FileItem fileItem2) {
+		return Long.compare(fileItem1.lastModified, fileItem2.lastModified);
+	}
+}

@@ -1,0 +1,25 @@
+package com.jalnoria.myfiles;
+
+import android.content.DialogInterface;
+
+import database.DatabaseHelper;
+
+/**
+ * When the "Deleted!" dialog closes, the path is removed from both PDF tables. The viewer then
+ * finishes with result -1, which is RESULT_OK.
+ */
+public final class DeleteDismissListener implements DialogInterface.OnDismissListener {
+    public final DeleteCallback callback;
+    public DeleteDismissListener(DeleteCallback callback) {
+        this.callback = callback;
+    }
+    @Override
+    public final void onDismiss(DialogInterface it) {
+        DatabaseHelper db = new DatabaseHelper(callback.clickListener.activity.getBaseContext());
+        DeleteClickListener cl = this.callback.clickListener;
+        db.deleteEntry("PDFTable", cl.activity.filePath);
+        db.deleteEntry("ImportantPDFFilesTable", cl.activity.filePath);
+        callback.clickListener.activity.setResult(-1,callback.clickListener.activity.getIntent());
+        callback.clickListener.activity.finish();
+    }
+}

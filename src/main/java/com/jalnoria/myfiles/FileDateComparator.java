@@ -1,0 +1,25 @@
+package com.jalnoria.myfiles;
+
+import filemanager.FileItem;
+
+import java.util.Comparator;
+
+/**
+ * Compares size values as strings, so the order is lexicographic: "10" sorts before "9".
+ */
+public final class FileDateComparator implements Comparator {
+
+    /**
+     * @param obj1 the first object to be compared.
+     * @param obj2 the second object to be compared.
+     * @return a negative integer, zero, or a positive integer as the
+     * first argument is less than, equal to, or greater than the
+     * second.
+     */
+    @Override
+    public int compare(Object obj1, Object obj2) {
+        FileItem d1 = (FileItem) obj1;
+        FileItem d2 = (FileItem) obj2;
+        return (d1.size.compareTo(d2.size));
+    }
+}

@@ -1,0 +1,926 @@
+package com.jalnoria.myfiles;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.MimeTypeMap;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.filemanager.FileDateComparator;
+import filemanager.FileItem;
+import app.filemanager.FilterSelectionListener;
+import filemanager.InstallListener;
+import filemanager.RefreshFlag;
+
+import base.BaseActivity;
+import content.ColorCompat;
+import database.DatabaseHelper;
+import databinding.FileListBinding;
+import dialogs.ConfirmDialog;
+import menu.PopupMenuConfig;
+import menu.PopupMenuItem;
+import menu.ShowMenuTask;
+
+import com.google.android.gms.internal.ads.ra;
+import com.skydoves.powermenu.PowerMenu;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists the indexed files of one type chosen by the "Flag" extra, with favorites, sort, filter,
+ * search and multi-select delete.
+ */
+public class FileListActivity
+        extends BaseActivity {
+    public static final int DEFAULT_CODE = 0;
+
+    public FileListAdapter adapter;
+    public RecyclerView recyclerView;
+    public SearchView searchView;
+    public EditText searchEditText;
+    public ImageView listStyleIcon, sortIcon, filterIcon, fileIcon;
+    public ArrayList<FileItem> files = new ArrayList<>(), importantFiles = new ArrayList<>();
+    public final ArrayList<FileItem> selectedFiles = new ArrayList<>();
+    public TextView fileCountText, favoriteCountText, totalSpaceText;
+    public int
+            fileType = 1,
+            listStyle = 0,
+            sortOrder = 0,
+            filterBy = 0;
+    public LinearLayout filesFoundLayout;
+    public String searchQuery = "";
+    public boolean selectionMode = false;
+    public FileListBinding binding;
+    public PowerMenu powerMenu;
+
+    @SuppressLint({"SetTextI18n", "DefaultLocale"})
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // The theme has to be set before super.onCreate and before inflating, or the views keep
+        // the manifest theme. Values outside 1 to 4 leave the manifest theme in place.
+        if (MainActivity.themeNo == 1) {
+            setTheme(R.style.Theme_RedBlue_NoTitleBar);
+        }
+        if (MainActivity.themeNo == 2) {
+            setTheme(R.style.Theme_Brown_NoTitleBar);
+        }
+        if (MainActivity.themeNo == 3) {
+            setTheme(R.style.Theme_Red_NoTitleBar);
+        }
+        if (MainActivity.themeNo == 4) {
+            setTheme(R.style.Theme_Green_NoTitleBar);
+        }
+
+        super.onCreate(savedInstanceState);
+        View view = getLayoutInflater().inflate(R.layout.activity_filelist, null, false);
+        // Every required view must be in the layout; the first missing one is reported after this block
+        int missingId;
+        bindViews:
+        {
+            // Each id is stored in missingId before its lookup, so the exception after the block
+            // names the exact view that failed.
+            missingId = R.id._tvFavoriteFiles;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id._tvFilesSelected;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id._tvTotalFiles;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id._tvTotalSpace;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id.appbarlayout;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id.btnCancel;
+            Button btnCancel = (Button) ra.a(view, missingId);
+            if (btnCancel == null) break bindViews;
+            missingId = R.id.btnDelete;
+            Button btnDelete = (Button) ra.a(view, missingId);
+            if (btnDelete == null) break bindViews;
+            missingId = R.id.clDeletePanel;
+            ConstraintLayout clDeletePanel = (ConstraintLayout) ra.a(view, missingId);
+            if (clDeletePanel == null) break bindViews;
+            missingId = R.id.clDetails;
+            ConstraintLayout clDetails = (ConstraintLayout) ra.a(view, missingId);
+            if (clDetails == null) break bindViews;
+            missingId = R.id.clHeader;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id.constraintLayout;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id.ivFileIcon;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id.ivFilter;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id.ivListStyle;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id.ivNoRecordFound;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id.ivSort;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id.linearLayout3;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id.llFilesFound;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id.pbDeleting;
+            ProgressBar pbDeleting = (ProgressBar) ra.a(view, missingId);
+            if (pbDeleting == null) break bindViews;
+            missingId = R.id.recyclerview;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id.searchView;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id.tvFavoriteFileCount;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id.tvFileCount;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id.tvFileFound;
+            if (ra.a(view, missingId) == null) break bindViews;
+            missingId = R.id.tvFilesSelected;
+            TextView tvFilesSelected = (TextView) ra.a(view, missingId);
+            if (tvFilesSelected == null) break bindViews;
+            missingId = R.id.tvTotalSpace;
+            if (ra.a(view, missingId) == null) break bindViews;
+
+            // The inflated root is cast straight to ConstraintLayout. The binding holds only the
+            // views that the delete panel and the selection count use.
+            ConstraintLayout root = (ConstraintLayout) view;
+            binding = new FileListBinding(root, btnCancel, btnDelete, clDeletePanel, clDetails, pbDeleting,
+                    tvFilesSelected);
+            setContentView(root);
+            // These keys are written by saveMenuState to the same "MenuStates" file (mode 0 is
+            // MODE_PRIVATE). A default of 0 means list style, A to Z, and Name.
+            listStyle = getSharedPreferences("MenuStates", 0).getInt("ListStyle", 0);
+            sortOrder = getSharedPreferences("MenuStates", 0).getInt("Sorting", 0);
+            filterBy = getSharedPreferences("MenuStates", 0).getInt("FilterBy", 0);
+            filesFoundLayout = findViewById(R.id.llFilesFound);
+            listStyleIcon = findViewById(R.id.ivListStyle);
+            recyclerView = findViewById(R.id.recyclerview);
+            fileCountText = findViewById(R.id.tvFileCount);
+            favoriteCountText = findViewById(R.id.tvFavoriteFileCount);
+            totalSpaceText = findViewById(R.id.tvTotalSpace);
+            fileIcon = findViewById(R.id.ivFileIcon);
+            searchView = findViewById(R.id.searchView);
+            // search_src_text is the SearchView's inner EditText. It is reached directly so the
+            // text and hint colours can be set.
+            searchEditText = searchView.findViewById(R.id.search_src_text);
+            searchEditText.setTextColor(Color.BLACK);
+            ImageView ivMenu = findViewById(R.id.ivMenu);
+            sortIcon = findViewById(R.id.ivSort);
+            listStyleIcon = findViewById(R.id.ivListStyle);
+            filterIcon = findViewById(R.id.ivFilter);
+            PowerMenu.a_2 powerMenu2 = new PowerMenu.a_2(this);
+            powerMenu2.e = 2;
+            powerMenu2.b = 10.0f;
+            powerMenu2.c = 10.0f;
+            powerMenu2.g = ColorCompat.getColor(this,
+                    R.color.black);
+            powerMenu2.k = 5;
+            powerMenu2.l = Typeface.create("arial", Typeface.NORMAL);
+            powerMenu2.f = new FilterSelectionListener(this);
+            powerMenu = new PowerMenu(powerMenu2.a, powerMenu2);
+            // The popup width and the inner view width are set as a pair: the inner view gets 300
+            // minus powerMenu.l. Change both together.
+            powerMenu.e.setWidth(300);
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) powerMenu.g.getLayoutParams();
+            layoutParams.width = 300 - powerMenu.l;
+            powerMenu.g.setLayoutParams(layoutParams);
+            ((PopupMenuConfig) powerMenu.i).textColor = Color.BLACK;
+            ((PopupMenuConfig) powerMenu.i).textSize = 16;
+            ((PopupMenuConfig) powerMenu.i).textPadding = 14;
+            powerMenu.a.setAlpha(0.1f);
+            // A stored value outside 0 to 3 leaves the icon from the layout.
+            if (filterBy == 0)
+                filterIcon.setImageResource(R.drawable.filtern);
+            if (filterBy == 1)
+                filterIcon.setImageResource(R.drawable.filters);
+            if (filterBy == 2)
+                filterIcon.setImageResource(R.drawable.filterstar);
+            if (filterBy == 3)
+                filterIcon.setImageResource(R.drawable.filterd);
+            if (sortOrder == 0)
+                sortIcon.setImageResource(R.drawable.sortaz);
+            if (sortOrder == 1)
+                sortIcon.setImageResource(R.drawable.sortza);
+            if (listStyle == 0)
+                listStyleIcon.setImageResource(R.drawable.list);
+            if (listStyle == 1)
+                listStyleIcon.setImageResource(R.drawable.gridmenu);
+            // A missing extra defaults to 1. Type 6 has an icon, but loadFiles and the delete
+            // listener have no table for it.
+            fileType = getIntent().getIntExtra("Flag", 1);
+            if (fileType == 1)
+                fileIcon.setImageResource(R.drawable.icon_word);
+            if (fileType == 2)
+                fileIcon.setImageResource(R.drawable.icon_pdf);
+            if (fileType == 3)
+                fileIcon.setImageResource(R.drawable.icon_ppt);
+            if (fileType == 4)
+                fileIcon.setImageResource(R.drawable.icon_excel);
+            if (fileType == 5)
+                fileIcon.setImageResource(R.drawable.icon_textfile);
+            if (fileType == 6)
+                fileIcon.setImageResource(R.drawable.icon_favorite);
+            if (fileType == 7)
+                fileIcon.setImageResource(R.drawable.icon_zip);
+            if (fileType == 8)
+                fileIcon.setImageResource(R.drawable.icon_pictures);
+            // Toggles between list (0) and grid (1), saves the choice and swaps the layout
+            // manager. The selection is cleared because the items are rebound.
+            listStyleIcon.setOnClickListener(new View.OnClickListener() {
+                @SuppressLint("NotifyDataSetChanged")
+                @Override
+                public void onClick(View v) {
+                    if (listStyle == 1) {
+                        listStyle = 0;
+                        saveMenuState(FileListActivity.this, "ListStyle", listStyle);
+                        listStyleIcon.setImageResource(R.drawable.list);
+                    } else {
+                        listStyle = 1;
+                        saveMenuState(FileListActivity.this, "ListStyle", listStyle);
+                        listStyleIcon.setImageResource(R.drawable.gridmenu);
+                    }
+                    // listStyle + 1 passes 1 for list and 2 for grid.
+                    recyclerView.setLayoutManager(new GridLayoutManager(listStyle + 1));
+                    clearSelection();
+                }
+            });
+            // A large cache keeps bound item views off screen instead of rebinding them when
+            // scrolling back.
+            recyclerView.setItemViewCacheSize(10000);
+            recyclerView.setLayoutManager(new GridLayoutManager(listStyle + 1));
+            // adapter is still null here. This call does nothing only because selectionMode starts
+            // false.
+            clearSelection();
+            binding.btnCancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    clearSelection();
+                    adapter.d();
+                }
+            });
+            binding.btnDelete.setOnClickListener(new DeleteClickListener(FileListActivity.this));
+            // files is still empty at this point, so this shows 0 until loadFiles fills the list.
+            fileCountText.setText(String.format("%d", files.size()));
+            // Flips between ascending and descending, saves it, and reapplies the current query so
+            // the search text is kept.
+            sortIcon.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    if (sortOrder == 0) {
+                        sortIcon.setImageResource(R.drawable.sortza);
+                        sortOrder = 1;
+                    } else {
+                        sortIcon.setImageResource(R.drawable.sortaz);
+                        sortOrder = 0;
+                    }
+                    saveMenuState(FileListActivity.this, "Sorting", sortOrder);
+                    sortAndFilter(searchQuery);
+                }
+            });
+            searchEditText.setHintTextColor(Color.parseColor("#c9ada7"));
+            // Every query change is stored in searchQuery, so refreshes and sort toggles reapply
+            // the same filter.
+            searchView.setOnQueryTextListener(new SearchView.m_2() {
+                @Override
+                public void a(String query) {
+                    searchQuery = query;
+                    sortAndFilter(searchQuery);
+                }
+
+                @Override
+                public void b() {
+                }
+            });
+            filterIcon.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+
+                    // Any exception from these calls is swallowed so the four items below are
+                    // still added on every click.
+                    try {
+                        powerMenu.m();
+                        powerMenu.m();
+                        powerMenu.m();
+                        powerMenu.m();
+                    } catch (Exception e) {
+                    }
+
+                    // The item positions Name, Size, Star, Date line up with filterBy 0 to 3 as
+                    // used in sortAndFilter. Any value above 2 puts the check on Date.
+                    if (filterBy == 0) {
+                        powerMenu.g(new PopupMenuItem(R.drawable.check, "Name"));
+                        powerMenu.g(new PopupMenuItem("Size   "));
+                        powerMenu.g(new PopupMenuItem("Star   "));
+                        powerMenu.g(new PopupMenuItem("Date   "));
+                    } else if (filterBy == 1) {
+                        powerMenu.g(new PopupMenuItem("Name"));
+                        powerMenu.g(new PopupMenuItem(R.drawable.check, "Size   "));
+                        powerMenu.g(new PopupMenuItem("Star   "));
+                        powerMenu.g(new PopupMenuItem("Date   "));
+                    } else if (filterBy == 2) {
+                        powerMenu.g(new PopupMenuItem("Name"));
+                        powerMenu.g(new PopupMenuItem("Size   "));
+                        powerMenu.g(new PopupMenuItem(R.drawable.check, "Star   "));
+                        powerMenu.g(new PopupMenuItem("Date   "));
+                    } else {
+                        powerMenu.g(new PopupMenuItem("Name"));
+                        powerMenu.g(new PopupMenuItem("Size   "));
+                        powerMenu.g(new PopupMenuItem("Star   "));
+                        powerMenu.g(new PopupMenuItem(R.drawable.check, "Date   "));
+                    }
+                    PowerMenu m = FileListActivity.this.powerMenu;
+                    m.n(v, new ShowMenuTask(m, v));
+                }
+            });
+            // The adapter starts with an empty list. sortAndFilter later gives it a fresh filtered
+            // list each time, never the files list itself.
+            ArrayList<FileItem> list = new ArrayList<>();
+            adapter = new FileListAdapter(list);
+            recyclerView.setAdapter(adapter);
+            loadFiles(new DatabaseHelper(getBaseContext()), "", true);
+            // This is set after loadFiles. The adapter's count method hides the image again once
+            // it reports items.
+            findViewById(R.id.ivNoRecordFound).setVisibility(View.VISIBLE);
+            searchView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showSoftKeyboard(v);
+                }
+            });
+            // Not focusable, so the keyboard stays closed on entry. The click handler above makes
+            // it focusable and opens the keyboard.
+            searchView.setFocusable(false);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchView.getWindowToken(), 0);
+            return;
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    /**
+     * Focusability is restored first because onCreate turned it off. The keyboard is requested
+     * only when focus was actually taken.
+     */
+    public void showSoftKeyboard(View v) {
+
+        v.setFocusable(true);
+        if (v.requestFocus()) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
+     * Fills importantFiles and files from the tables for fileType. Favorites are read first
+     * because each main row is flagged important by an exact path match against them. searchText
+     * is used only when sortFlag is true.
+     */
+    public final void loadFiles(DatabaseHelper dbHelper, String searchText, boolean sortFlag) {
+        Cursor cursor = null, cursor2 = null;
+        if (fileType == 1) {
+            cursor2 = dbHelper.queryTable("ImportantWORDFilesTable");
+        }
+        if (fileType == 2) {
+            cursor2 = dbHelper.queryTable("ImportantPDFFilesTable");
+        }
+        if (fileType == 3) {
+            cursor2 = dbHelper.queryTable("ImportantPPTFilesTable");
+        }
+        if (fileType == 4) {
+            cursor2 = dbHelper.queryTable("ImportantEXCELFilesTable");
+        }
+        if (fileType == 5) {
+            cursor2 = dbHelper.queryTable("ImportantTXTFilesTable");
+        }
+        if (fileType == 7) {
+            cursor2 = dbHelper.queryTable("ImportantZIPFilesTable");
+        }
+        if (fileType == 8) {
+            cursor2 = dbHelper.queryTable("ImportantPICSFilesTable");
+        }
+        if (cursor2 != null && cursor2.getCount() > 0) {
+
+            importantFiles = new ArrayList<>();
+            // This is the raw row count, including rows that are skipped below.
+            favoriteCountText.setText(cursor2.getCount() + "");
+            cursor2.moveToFirst();
+            do {
+                try {
+                    FileItem fileItem = new FileItem();
+                    // Column order is title, path, size as decimal text, date text. A row whose
+                    // size does not parse is dropped silently.
+                    fileItem.title = cursor2.getString(0);
+                    fileItem.path = cursor2.getString(1);
+                    fileItem.size = Long.parseLong(cursor2.getString(2));
+                    fileItem.date = cursor2.getString(3);
+                    importantFiles.add(fileItem);
+                } catch (Exception e) {
+                }
+            } while (cursor2.moveToNext());
+            cursor2.close();
+        }
+
+        if (fileType == 1) {
+            cursor = dbHelper.queryTable("WORDTable");
+        }
+        if (fileType == 2) {
+            cursor = dbHelper.queryTable("PDFTable");
+        }
+        if (fileType == 3) {
+            cursor = dbHelper.queryTable("PPTTable");
+        }
+        if (fileType == 4) {
+            cursor = dbHelper.queryTable("EXCELTable");
+        }
+        if (fileType == 5) {
+            cursor = dbHelper.queryTable("TXTTable");
+        }
+        if (fileType == 7) {
+            cursor = dbHelper.queryTable("ZIPTable");
+        }
+        if (fileType == 8) {
+            cursor = dbHelper.queryTable("PICSTable");
+        }
+        if (cursor != null && cursor.getCount() > 0) {
+
+            files = new ArrayList<>();
+            cursor.moveToFirst();
+            do {
+                try {
+                    FileItem fileItem = new FileItem();
+                    fileItem.title = cursor.getString(0);
+                    fileItem.path = cursor.getString(1);
+                    fileItem.size = Long.parseLong(cursor.getString(2));
+                    fileItem.date = cursor.getString(3);
+                    fileItem.important = false;
+                    for (FileItem importantFile : importantFiles) {
+                        if (importantFile.path.equals(fileItem.path)) {
+                            fileItem.important = true;
+                            break;
+                        }
+                    }
+                    files.add(fileItem);
+                } catch (Exception e) {
+                }
+            } while (cursor.moveToNext());
+            cursor.close();
+            if (sortFlag) {
+                sortAndFilter(searchText);
+            }
+        } else if (MainActivity.permissionsRequested)
+            filesFoundLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // onResume registers the receiver again, so refreshes are only handled while the activity
+        // is in the foreground.
+        unregisterReceiver(refreshReceiver);
+    }
+
+    /**
+     * Ends selection mode and resets the adapter's selectedCount along with selectedFiles, since
+     * the delete button checks selectedCount. It does nothing when selection mode is already off.
+     */
+    @SuppressLint({"NotifyDataSetChanged", "DefaultLocale"})
+    public final void clearSelection() {
+        if (selectionMode) {
+            selectedFiles.clear();
+            selectionMode = false;
+            adapter.selectedCount = 0;
+            binding.clDetails.setVisibility(View.VISIBLE);
+            binding.clDeletePanel.setVisibility(View.GONE);
+            binding.tvFilesSelected.setText(String.format("%d", selectedFiles.size()));
+            adapter.d();
+        }
+    }
+
+    /**
+     * Binds FileItem rows. The layout and the selection UI follow the activity's listStyle and
+     * selectionMode at bind time.
+     */
+    public final class FileListAdapter
+            extends RecyclerView.e_2 {
+        public int selectedCount = 0;
+        public ArrayList<FileItem> items;
+        public PowerMenu powerMenu;
+
+        public FileListAdapter(ArrayList<FileItem> items) {
+            this.items = items;
+        }
+
+        @Override
+        public RecyclerView.a0_2 f(RecyclerView parent, int viewType) {
+            // c ignores its argument, so the layout always follows the current listStyle:
+            // adapter_view for grid, adapter_view2 otherwise.
+            int i = c(viewType);
+
+            View view;
+            switch (i) {
+                case 1:
+                    view = LayoutInflater.from(FileListActivity.this).inflate(R.layout.adapter_view, parent, false);
+                    break;
+                default:
+                    view = LayoutInflater.from(FileListActivity.this).inflate(R.layout.adapter_view2, parent, false);
+                    break;
+            }
+
+            return new FileViewHolder(view);
+        }
+
+        public final class FileViewHolder
+                extends RecyclerView.a0_2 {
+
+
+            public final TextView nameView, dateView, sizeView, indexView;
+            public final ImageView menuDots, importantIcon, pictureView;
+            public final CheckBox checkBox;
+            public final ProgressBar progressBar;
+
+            public FileViewHolder(View itemView) {
+                super(itemView);
+                nameView = itemView.findViewById(R.id.fileName);
+                dateView = itemView.findViewById(R.id.filedate);
+                menuDots = itemView.findViewById(R.id.ivMenuDots);
+                importantIcon = itemView.findViewById(R.id.ivImportant);
+                pictureView = itemView.findViewById(R.id.ivPicture);
+                sizeView = itemView.findViewById(R.id.filesize);
+                indexView = itemView.findViewById(R.id.tvIndex);
+                progressBar = itemView.findViewById(R.id.pb);
+                checkBox = itemView.findViewById(R.id.cbSelect);
+            }
+        }
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void e(RecyclerView.a0_2 holder2, int position) {
+            FileViewHolder holder = (FileViewHolder) holder2;
+            FileItem fileItem = items.get(position);
+            // Holders are reused, so every bind starts from an unchecked box.
+            holder.checkBox.setChecked(false);
+            // Show or hide the check box based on whether selection mode is active
+            if (selectionMode) {
+                holder.importantIcon.setVisibility(View.GONE);
+                holder.menuDots.setVisibility(View.GONE);
+                holder.checkBox.setVisibility(View.VISIBLE);
+            } else {
+                holder.menuDots.setVisibility(View.VISIBLE);
+                holder.importantIcon.setVisibility(View.VISIBLE);
+                holder.checkBox.setVisibility(View.GONE);
+            }
+            // Thumbnails are loaded only for type 8, from the file path through Glide. For that
+            // type, this method leaves the progress bar's visibility untouched.
+            if (fileType != 8) {
+
+                holder.pictureView.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
+            } else {
+
+                holder.pictureView.setVisibility(View.VISIBLE);
+                com.bumptech.glide.l_2 requestManager = com.bumptech.glide.b_2.b(FileListActivity.this).l.c(FileListActivity.this);
+                new com.bumptech.glide.k_2<>(requestManager.g, requestManager, Drawable.class, requestManager.h)
+                        .x(fileItem.path).w(new ThumbnailLoadListener(holder)).u(holder.pictureView);
+            }
+
+            // The index shown is 1-based: position 0 shows "1".
+            holder.indexView.setText("" + (position + 1));
+            holder.nameView.setText(fileItem.title);
+            holder.dateView.setText(fileItem.date);
+            holder.sizeView.setText(Formatter.formatShortFileSize(getBaseContext(), fileItem.size));
+
+            holder.a.setOnLongClickListener(new SelectionLongClickListener(FileListAdapter.this));
+
+            holder.a.setOnClickListener(new FileClickListener(fileItem, holder, FileListAdapter.this));
+
+            holder.menuDots.setOnClickListener(new FileMenuClickListener(FileListAdapter.this
+                    ,
+                    fileItem, position));
+
+            holder.importantIcon.setImageResource(fileItem.important ? R.drawable.important : R.drawable.not_important);
+            holder.importantIcon.setOnClickListener(new ImportantToggleListener(FileListAdapter.this, fileItem, holder, position));
+
+            holder.checkBox.setOnClickListener(new SelectionToggleListener(fileItem, holder, FileListAdapter.this));
+        }
+
+        @Override
+        public int a() {
+            if (items.size() > 0) {
+                findViewById(R.id.ivNoRecordFound).setVisibility(View.GONE);
+            } else {
+                findViewById(R.id.ivNoRecordFound).setVisibility(View.VISIBLE);
+            }
+            return items.size();
+        }
+
+        @Override
+        public int c(int position) {
+            if (listStyle == 1) {
+                return 1;
+            } else {
+                return 0;
+            }
+        }
+
+
+        @SuppressLint("DefaultLocale")
+        public void removeItem(int position, boolean isUpdate) {
+            try {
+
+                if (items.get(position).important) {
+                    favoriteCountText.setText(String.format("%d", Integer.parseInt(favoriteCountText.getText().toString()) - 1));
+                }
+                items.remove(position);
+                if (isUpdate) {
+                    this.items = items;
+                    d();
+                    if (items.size() == 0) {
+                        findViewById(R.id.ivNoRecordFound).setVisibility(View.VISIBLE);
+                    }
+                }
+            } catch (Exception ignored) {
+
+            }
+            // This runs even when the removal failed.
+            fileCountText.setText(String.format(" %d ", items.size()));
+        }
+    }
+
+    /**
+     * Reloads from the database when RefreshFlag.action is set or the package-scoped action
+     * arrives. The flag is cleared only when a reload runs.
+     */
+    public final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            if (RefreshFlag.action.equals("FileListActivity_Refresh") || intent.getAction().equals((getPackageName() + ".FileListActivity_Refresh"))) {
+                // Refresh logic
+                if (selectionMode == false) {
+                    filesFoundLayout.setVisibility(View.GONE);
+                    loadFiles(new DatabaseHelper(getBaseContext()), searchQuery, true);
+                    RefreshFlag.action = "";
+                }
+            }
+        }
+    };
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        //register your REFRESH broadcast receiver
+        IntentFilter filter = new IntentFilter(getPackageName() + ".FileListActivity_Refresh");
+        registerReceiver(refreshReceiver, filter);
+
+
+    }
+
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        //register your REFRESH broadcast receiver
+        IntentFilter filter = new IntentFilter(getPackageName() + ".FileListActivity_Refresh");
+        registerReceiver(refreshReceiver, filter);
+    }
+
+
+    @SuppressLint("DefaultLocale")
+    public final void sortAndFilter(String searchText) {
+        clearSelection();
+        if (filterBy == 0) {
+            Collections.sort(files, new NameComparator());
+        } else if (filterBy == 1) {
+            Collections.sort(files, new FileDateComparator());
+        } else if (filterBy == 2) {
+            Collections.sort(files, new ImportantComparator());
+        } else {
+            try {
+                // Only this sort is guarded. A failure is ignored and filtering continues with the
+                // list as it was left.
+                Collections.sort(files, new DateComparator());
+            } catch (Exception ignored) {
+            }
+        }
+
+        if (sortOrder == 1) {
+            Collections.reverse(files);
+        }
+
+        // A null query skips filtering, the adapter update and the totals entirely.
+        if (searchText != null) {
+            try {
+                ArrayList<FileItem> filteredList = new ArrayList<>();
+                long totalSpace = 0;
+                for (FileItem file : files) {
+                    // The match is a case-insensitive substring test, so an empty query matches
+                    // every file. The total counts matched files only: 1000 and 2500 bytes give
+                    // 3500.
+                    if (file.title.toLowerCase().contains(searchText.toLowerCase())) {
+                        filteredList.add(file);
+                        totalSpace += file.size;
+                    }
+                }
+                adapter.items = filteredList;
+                adapter.d();
+
+                if (filteredList.size() == 0) {
+                    findViewById(R.id.ivNoRecordFound).setVisibility(View.VISIBLE);
+                }
+
+                totalSpaceText.setText(Formatter.formatShortFileSize(this, totalSpace));
+                fileCountText.setText(String.format(" %d", filteredList.size()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Persists one menu setting under the key read back in onCreate. apply() writes
+     * asynchronously.
+     */
+    public static void saveMenuState(FileListActivity context, String title, int state) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("MenuStates", Context.MODE_PRIVATE).edit();
+        editor.putInt(title, state); // Save the state of the menu item
+        editor.apply();
+    }
+
+    /**
+     * Removes the MediaStore row matched by absolute path, then deletes the file directly if it is
+     * still there. It returns true only when the file no longer exists.
+     */
+    public final boolean deleteFile(Context context, File file) {
+
+        final String where = MediaStore.MediaColumns.DATA + "=?";
+        final String[] selectionArgs = new String[]{
+                file.getAbsolutePath()
+        };
+        final ContentResolver contentResolver = context.getContentResolver();
+        final Uri filesUri = MediaStore.Files.getContentUri("external");
+
+        context.grantUriPermission(context.getPackageName(), filesUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // Delete the file using the content provider
+        contentResolver.delete(filesUri, where, selectionArgs);
+
+        // Check if the file still exists
+        if (file.exists()) {
+            // Delete the file directly
+            file.delete();
+        }
+
+        // Check if the file was successfully deleted
+        return !file.exists();
+    }
+
+    /**
+     * Shares through the FileProvider authority, which must match the manifest provider. The MIME
+     * type is always application/pdf, and every matching activity's package gets read and write
+     * grants. Nothing happens if the file is missing.
+     */
+    public static void shareFile(FileListActivity activity, String filePath) {
+        Intent share;
+        Uri contentUri;
+
+        share = new Intent(Intent.ACTION_SEND);
+        File file = new File(filePath);
+        contentUri = FileProvider.a(activity, "com.jalnoria.myfiles").b(file);
+        if (file.exists()) {
+            share.setType("application/pdf");
+            share.putExtra(Intent.EXTRA_STREAM, contentUri);
+            share.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
+            share.putExtra(Intent.EXTRA_TEXT, file.getName());
+            PackageManager pm = activity.getPackageManager();
+            List<ResolveInfo> lri = pm.queryIntentActivities(share, PackageManager.MATCH_DEFAULT_ONLY);
+            for (ResolveInfo ri : lri)
+                activity.grantUriPermission(ri.activityInfo.packageName, contentUri,
+                        Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(Intent.createChooser(share, "Share File"));
+        }
+    }
+
+    @Override
+    public final boolean navigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    /**
+     * Opens the file with a MIME type taken from its extension (null when the extension is
+     * unknown). Matching packages get explicit grants before the start. If no app handles it, a
+     * dialog offers an Install action.
+     */
+    public static void openFile(FileListActivity activity, String filePath) {
+        Intent intent;
+        String mimeType;
+        Uri contentUri;
+        File file = new File(filePath);
+        intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        contentUri = FileProvider.a(activity, "com.jalnoria.myfiles").b(file);
+        if (file.exists()) {
+            PackageManager pm = activity.getPackageManager();
+            List<ResolveInfo> lri = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            for (ResolveInfo ri : lri)
+                activity.grantUriPermission(ri.activityInfo.packageName, contentUri,
+                        Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+            intent.setDataAndType(contentUri, mimeType);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                final ConfirmDialog dlg = new ConfirmDialog(activity, 0);
+                dlg.setMessage(
+                        "Please install SmartOffice app for Office files or Concerned App.");
+                dlg.setPositiveButton("OK");
+                InstallListener installListener = new InstallListener(activity);
+                dlg.setNeutralButton("Install");
+                dlg.neutralCallback = installListener;
+                dlg.positiveCallback = null;
+                dlg.changeType(3, false);
+                dlg.show();
+            }
+        }
+    }
+
+    /**
+     * Walks backwards so removals do not shift indexes not yet visited. Every entry with the path
+     * is removed, duplicates included.
+     */
+    public static void removeFromSelection(FileListActivity activity, String filePath) {
+        int i = activity.selectedFiles.size();
+        while (--i >= 0) {
+            if (activity.selectedFiles.get(i).path.equals(filePath)) {
+                activity.selectedFiles.remove(i);
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            // Only request 101 returning RESULT_OK triggers a reload with the current query.
+            if (requestCode == 101) {
+                loadFiles(new DatabaseHelper(getBaseContext()), searchQuery, true);
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back is ignored during selection mode, and navigateUp goes through here too. Cancel or a
+        // finished delete ends selection mode.
+        if (selectionMode == false)
+            super.onBackPressed();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // onPause has normally unregistered the receiver already, and a second unregister throws
+        // IllegalArgumentException. The catch lets destroy finish.
+        if (refreshReceiver != null) {
+            try {
+                // Unregister your REFRESH broadcast receiver
+                unregisterReceiver(refreshReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

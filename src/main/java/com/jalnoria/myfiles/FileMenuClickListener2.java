@@ -1,0 +1,158 @@
+package com.jalnoria.myfiles;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.skydoves.powermenu.PowerMenu;
+
+import compat.ColorCompat;
+import dialogs.ConfirmDialog;
+import model.FileItem;
+import popupmenu.ItemActionBase;
+import popupmenu.PopupMenuConfig;
+import popupmenu.PopupMenuItem;
+import popupmenu.PopupMenuShowListener;
+import popupmenu.PopupMenuState;
+
+import java.io.File;
+
+/**
+ * Options-button listener for one list row. It builds the Share/Delete/Details/Rename popup for
+ * the item at position.
+ */
+public final class FileMenuClickListener2 implements View.OnClickListener {
+
+    public final com.jalnoria.myfiles.FileListAdapter owner;
+    public final FileItem fileItem;
+    public final int position;
+
+    @Override
+    public final void onClick(View it) {
+        com.jalnoria.myfiles.FileListAdapter adapter = this.owner;
+        PowerMenu.a_2 builder = new PowerMenu.a_2(adapter.activity);
+        // The order of these entries fixes the indexes MenuItemListener tests: 0 share, 1 delete,
+        // 2 details, 3 rename.
+        builder.a(new PopupMenuItem(R.drawable.icon_share, "Share"));
+        builder.a(new PopupMenuItem(R.drawable.icon_delete2, "Delete"));
+        builder.a(new PopupMenuItem(R.drawable.detail, "Details"));
+        builder.a(new PopupMenuItem(R.drawable.rename, "Rename"));
+        builder.e = 2;
+        builder.b = 10.0F;
+        builder.c = 10.0F;
+        builder.g = -16777216;
+        builder.k = 3;
+        builder.l = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+        builder.i = -1;
+        builder.h = -1;
+        builder.j = ColorCompat.getColor(adapter.activity, R.color.purple_500);
+        builder.f = new MenuItemListener(this);
+
+        PowerMenu menu = new PowerMenu(builder.a, builder);
+        // The menu is kept on the adapter so MenuItemListener can reach it after a choice.
+        adapter.optionsMenu = menu;
+        PopupMenuState menuState = menu.i;
+        ((PopupMenuConfig) menuState).iconWidth = 18;
+        ((PopupMenuConfig) menuState).iconHeight = 18;
+        menu.n(it, new PopupMenuShowListener(menu, it));
+        adapter.optionsMenu.a.setAlpha(0.1F);
+    }
+
+    public FileMenuClickListener2(com.jalnoria.myfiles.FileListAdapter owner, FileItem fileItem, int position) {
+        this.owner = owner;
+        this.fileItem = fileItem;
+        this.position = position;
+    }
+
+    /** Handles the share, delete, details and rename entries of the options menu. */
+    public static final class MenuItemListener implements ItemActionBase {
+
+        public final FileMenuClickListener2 parent;
+
+        MenuItemListener(FileMenuClickListener2 parent) {
+            this.parent = parent;
+        }
+
+        /**
+         * The index checks are independent ifs. Every path except the rename error return reaches
+         * the last two lines.
+         */
+        @Override
+        public final void onItemClick(int index, Object item) {
+            FileMenuClickListener2 listener = this.parent;
+
+            if (index == 0) {
+                importantFileListActivity.shareFile(listener.owner.activity, listener.fileItem.path);
+            }
+
+            if (index == 1) {
+                File file = new File(listener.fileItem.path);
+                // Delete only asks for confirmation here. What happens on confirm is left to
+                // DeleteConfirmListener.
+                ConfirmDialog confirmDialog = new ConfirmDialog(listener.owner.activity, 3);
+                confirmDialog.setTitleText("Are you sure?");
+                confirmDialog.setContentText("Won't be able to recover this file! " + file.getName());
+                confirmDialog.setConfirmText("Yes, delete it!");
+                confirmDialog.confirmListener = new DeleteConfirmListener(this);
+                confirmDialog.show();
+            }
+
+            if (index == 2) {
+                // The details screen receives the item under the keys "Title", "Size", "Path" and
+                // "Date".
+                Intent intent = new Intent(listener.owner.activity, activity_pdf_details.class);
+                intent.setFlags(268435456);
+                FileItem fileItem = listener.fileItem;
+                intent.putExtra("Title", fileItem.title);
+                com.jalnoria.myfiles.FileListAdapter adapter = listener.owner;
+                // The byte count is passed as a short human-readable size string, not as a number.
+                intent.putExtra("Size", Formatter.formatShortFileSize(adapter.activity.getBaseContext(), fileItem.size));
+                intent.putExtra("Path", fileItem.path);
+                intent.putExtra("Date", fileItem.lastModified);
+                adapter.activity.startActivity(intent);
+            }
+
+            if (index == 3) {
+                Dialog dialog = new Dialog(listener.owner.activity, R.style.ThemeWithRoundShape);
+                dialog.requestWindowFeature(1);
+                dialog.setContentView(R.layout.layout_renamefile);
+                dialog.getWindow().setLayout(-1, -2);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // The dialog cannot be dismissed by the back key or an outside touch, only through
+                // its buttons.
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.setCancelable(false);
+                View closeButton = (Button) dialog.findViewById(R.id.btnClose);
+                View renameButton = (Button) dialog.findViewById(R.id.btnRename);
+                EditText nameInput = (EditText) dialog.findViewById(R.id.etRenameText);
+
+                // This title pre-fills the input and becomes originalName for
+                // RenameClickListener2, which takes the kept extension from it.
+                String title;
+                // If filling the input throws, the method returns before showing the dialog and
+                // skips the selection update at the end.
+                try {
+                    title = listener.fileItem.title;
+                    nameInput.setText(title);
+                } catch (Exception e) {
+                    listener.owner.d();
+                    listener.owner.optionsMenu.h();
+                    return;
+                }
+
+                dialog.show();
+                closeButton.setOnClickListener(new DialogDismissClickListener(dialog));
+                renameButton.setOnClickListener(new RenameClickListener2(this, nameInput, title, dialog));
+            }
+
+            // Runs for every index, so the chosen entry is always recorded.
+            listener.owner.optionsMenu.i.setSelectedPosition(index);
+            listener.owner.optionsMenu.h();
+        }
+    }
+}
