@@ -1,34 +1,31 @@
 package com.jalnoria.myfiles;
 
 import android.view.View;
-import android.widget.Toast;
 
-import dialogs.ConfirmDialog;
+import e2.f_2;
 
+import java.io.File;
+
+/**
+ * Asks for confirmation before deleting. filePath is read on each click, so after a rename the new
+ * file is the one deleted.
+ */
 public final class DeleteClickListener implements View.OnClickListener {
-
-    public final FileListActivity activity;
-
-    public DeleteClickListener(FileListActivity activity) {
-        this.activity = activity;
-    }
+    public final PDFActivity activity;
 
     @Override
-    public void onClick(View v) {
-        // The gate uses adapter.selectedCount, but the message counts selectedFiles. Selection
-        // code must keep the two in step.
-        final int selectedSize = activity.adapter.selectedCount;
-        if (selectedSize > 0) {
-            ConfirmDialog dialog = new ConfirmDialog(activity, 3);
-            dialog.setTitle("Are you sure?");
-            int p = activity.selectedFiles.size();
-            dialog.setMessage("Won't be able to recover these " + p + " file(s)!");
-            dialog.setPositiveButton("Yes, delete it!");
-            dialog.positiveCallback = new DeleteConfirmListener(this);
-            dialog.show();
-        } else {
-            Toast.makeText(activity, "No file selected", Toast.LENGTH_SHORT).show();
-        }
+    public final void onClick(View paramView) {
+        File file = new File(this.activity.filePath);
+        PDFActivity activity = this.activity;
+        f_2 cd = new f_2(activity, 3);
+        cd.s("Are you sure?");
+        cd.p("Won't be able to recover this file! " + file.getName());
+        cd.o("Yes, delete it!");
+        cd.U = new DeleteCallback(this, file);
+        cd.show();
     }
 
+    public DeleteClickListener(PDFActivity activity) {
+        this.activity = activity;
+    }
 }

@@ -15,9 +15,9 @@ import filemanager.FileItem;
  */
 public final class DeleteConfirmListener implements ConfirmDialog.DialogCallback {
 
-    public final DeleteClickListener listener;
+    public final SelectionDeleteClickListener listener;
 
-    public DeleteConfirmListener(DeleteClickListener listener) {
+    public DeleteConfirmListener(SelectionDeleteClickListener listener) {
         this.listener = listener;
     }
 

@@ -290,7 +290,7 @@ public class FileListActivity
                     adapter.d();
                 }
             });
-            binding.btnDelete.setOnClickListener(new DeleteClickListener(FileListActivity.this));
+            binding.btnDelete.setOnClickListener(new SelectionDeleteClickListener(FileListActivity.this));
             // files is still empty at this point, so this shows 0 until loadFiles fills the list.
             fileCountText.setText(String.format("%d", files.size()));
             // Flips between ascending and descending, saves it, and reapplies the current query so

@@ -115,7 +115,7 @@ public final class FileMenuClickListener implements View.OnClickListener {
                     btnClose.setOnClickListener(new RenameDialogCloseListener(renameDialog));
                     // fileNameFull carries the name as it was before editing, so the listener can
                     // compare or rebuild it.
-                    btnRename.setOnClickListener(new RenameClickListener(this, etRename, fileNameFull, renameDialog));
+                    btnRename.setOnClickListener(new FileRenameClickListener(this, etRename, fileNameFull, renameDialog));
                 }
 
                 holder.optionsMenu.i.setSelectedPosition(i);

@@ -98,7 +98,7 @@ public final class FileMenuClickListener2 implements View.OnClickListener {
                 confirmDialog.setTitleText("Are you sure?");
                 confirmDialog.setContentText("Won't be able to recover this file! " + file.getName());
                 confirmDialog.setConfirmText("Yes, delete it!");
-                confirmDialog.confirmListener = new DeleteConfirmListener(this);
+                confirmDialog.confirmListener = new ImportantDeleteConfirmListener(this);
                 confirmDialog.show();
             }
 

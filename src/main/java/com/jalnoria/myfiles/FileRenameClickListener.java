@@ -16,13 +16,13 @@ import database.DatabaseHelper;
  * Renames the file in the same folder. Its database rows and the in-memory list entry are updated
  * only after the rename on disk succeeds.
  */
-public final class RenameClickListener implements View.OnClickListener {
+public final class FileRenameClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final EditText nameInput;
     public final FileMenuClickListener.ItemActionWrapper request;
     public final String originalName;
     
-    public RenameClickListener( FileMenuClickListener.ItemActionWrapper request,EditText nameInput,String originalName,Dialog dialog ) {
+    public FileRenameClickListener( FileMenuClickListener.ItemActionWrapper request,EditText nameInput,String originalName,Dialog dialog ) {
         this.request = request;
         this.nameInput = nameInput;
         this.originalName = originalName;

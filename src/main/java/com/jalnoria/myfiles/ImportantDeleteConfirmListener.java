@@ -16,7 +16,7 @@ import database.DatabaseHelper;
  * Runs when deletion is confirmed. It removes the media store row, the file and its rows in both
  * tables, then turns the dialog into a notice.
  */
-public final class DeleteConfirmListener implements ConfirmDialog.DialogCallback {
+public final class ImportantDeleteConfirmListener implements ConfirmDialog.DialogCallback {
 
     public final com.jalnoria.myfiles.FileMenuClickListener2.FileMenuHost deleteTask;
 
@@ -67,7 +67,7 @@ public final class DeleteConfirmListener implements ConfirmDialog.DialogCallback
         }
     }
 
-    public DeleteConfirmListener(com.jalnoria.myfiles.FileMenuClickListener2.FileMenuHost deleteTask) {
+    public ImportantDeleteConfirmListener(com.jalnoria.myfiles.FileMenuClickListener2.FileMenuHost deleteTask) {
         this.deleteTask = deleteTask;
     }
 

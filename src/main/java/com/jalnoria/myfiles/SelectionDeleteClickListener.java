@@ -1,0 +1,34 @@
+package com.jalnoria.myfiles;
+
+import android.view.View;
+import android.widget.Toast;
+
+import dialogs.ConfirmDialog;
+
+public final class SelectionDeleteClickListener implements View.OnClickListener {
+
+    public final FileListActivity activity;
+
+    public SelectionDeleteClickListener(FileListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The gate uses adapter.selectedCount, but the message counts selectedFiles. Selection
+        // code must keep the two in step.
+        final int selectedSize = activity.adapter.selectedCount;
+        if (selectedSize > 0) {
+            ConfirmDialog dialog = new ConfirmDialog(activity, 3);
+            dialog.setTitle("Are you sure?");
+            int p = activity.selectedFiles.size();
+            dialog.setMessage("Won't be able to recover these " + p + " file(s)!");
+            dialog.setPositiveButton("Yes, delete it!");
+            dialog.positiveCallback = new DeleteConfirmListener(this);
+            dialog.show();
+        } else {
+            Toast.makeText(activity, "No file selected", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+}
