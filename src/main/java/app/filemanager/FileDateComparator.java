@@ -3,7 +3,7 @@ package app.filemanager;
 import java.util.Comparator;
 
 /**
- * Orders items by lastModified, oldest first; equal times compare as 0.
+ * Orders items by lastModified, which holds the size in bytes, smallest first; equal sizes compare as 0.
  */
 public final class FileDateComparator implements Comparator<FileItem> {
 	@Override

@@ -5,7 +5,8 @@ package app.filemanager;
  */
 public final class FileItem {
 	/**
-	 * size is held as text; date ordering uses lastModified.
+	 * lastModified holds the size in bytes and size the date text (yyyy-MM-dd); selected marks a
+	 * favorite and starred a row of the pictures table.
 	 */
 	public String path;
 	public String size;

@@ -17,8 +17,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import strings.StringConcat;
-
 public final class FileUtils {
 	/**
 	 * Copies all bytes in chunks of 2048 and closes both streams even when a read or write fails;
@@ -67,7 +65,7 @@ public final class FileUtils {
 
 		if(!TextUtils.isEmpty(filename)) {
 			String appDir = context.getFilesDir().getAbsolutePath() + "/";
-			File file = new File(StringConcat.concat(appDir, filename));
+			File file = new File(appDir + filename);
 			// Rejects names such as "../x" that would resolve outside the files directory.
 			if(!isInsideDirectory(context.getFilesDir(), file)) {
 				return null;

@@ -3,7 +3,7 @@ package app.filemanager;
 import java.util.Comparator;
 
 /**
- * Orders items by lastModified, oldest first; equal times compare as 0.
+ * Orders items by lastModified (the size in bytes), smallest first; equal sizes compare as 0.
  */
 public final class ImportantFileDateComparator implements Comparator<FileItem> {
 	@Override

@@ -3,13 +3,13 @@ package app.filemanager;
 import com.jalnoria.myfiles.R;
 import com.jalnoria.myfiles.importantFileListActivity;
 
-import menus.ItemActionBase;
+import com.skydoves.powermenu.OnMenuItemClickListener;
 
 /**
  * Handles a filter menu pick for the important files list. Positions 0 to 3 set filterBy to the
  * same value, each with its own icon.
  */
-public final class ImportantFilterSelectionListener implements ItemActionBase {
+public final class ImportantFilterSelectionListener implements OnMenuItemClickListener {
 
 	public final importantFileListActivity activity;
 
@@ -18,7 +18,7 @@ public final class ImportantFilterSelectionListener implements ItemActionBase {
 	}
 
 	@Override
-	public final void onFilterSelected(int position, Object item) {
+	public final void onItemClick(int position, Object item) {
 		if(position == 0) {
 			// The filter, its saved state and the icon change only when the pick differs from the
 			// current filter; other positions change none of them.
@@ -55,7 +55,7 @@ public final class ImportantFilterSelectionListener implements ItemActionBase {
 		// The list is re-sorted, the menu selection moved and the menu dismissed on every pick,
 		// including an unchanged one.
 		this.activity.sortAndFilter(this.activity.searchQuery);
-		this.activity.powerMenu.menuAdapter.setSelectedPosition(position);
+		this.activity.powerMenu.setSelectedPosition(position);
 		this.activity.powerMenu.dismiss();
 	}
 }

@@ -4,7 +4,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.jalnoria.myfiles.MainActivity;
 
 import tasks.TaskCompleteListener;
-import tasks.TaskResult;
+import tasks.ResultTask;
 
 /**
  * Stores the ReviewInfo on the activity only when the task succeeded; on failure reviewInfo keeps
@@ -18,7 +18,7 @@ public final class ReviewFlowListener implements TaskCompleteListener<ReviewInfo
 	}
 
 	@Override
-	public final void onReviewFlowComplete(TaskResult task) {
+	public final void onReviewFlowComplete(ResultTask task) {
 		if(task.isSuccessful()) {
 			ReviewInfo value = (ReviewInfo)task.getResult();
 			activity.reviewInfo = value;

@@ -12,7 +12,7 @@ import android.util.TypedValue;
 
 import attrs.StyleableAttrs;
 import fontcallback.FontLoadCallback;
-import fontres.FontResources;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Text appearance attributes read once from a style; resolvedTypeface, fontLoaded, textSize and
@@ -78,7 +78,7 @@ public final class TextAppearance {
 	static final int TYPEFACE_MONOSPACE = 3;
 	/**
 	 * Reports a font to fontCallback. When the font is already loaded or fontResId is 0, it
-	 * reports at once with fromCache true; otherwise it reports when FontResources finishes. Every
+	 * reports at once with fromCache true; otherwise it reports when ResourcesCompat finishes. Every
 	 * path ends with fontLoaded true, so later calls do not retry.
 	 */
 	public final void fetchFontAsync(Context context, FontLoadCallback fontCallback) {
@@ -97,7 +97,7 @@ public final class TextAppearance {
 			return;
 		}
 		try {
-			FontResources.FontResultCallback resultHandler = new FontResources.FontResultCallback() {
+			ResourcesCompat.FontCallback resultHandler = new ResourcesCompat.FontCallback() {
 				@Override
 				public final void onFontRetrievalFailed(int i) {
 					TextAppearance.this.fontLoaded = true;
@@ -115,12 +115,11 @@ public final class TextAppearance {
 				}
 			};
 			int fontId = this.fontResId;
-			ThreadLocal<TypedValue> threadLocal = FontResources.tempTypedValue;
 			// A restricted context gets failure code -4 without a load being attempted.
 			if (context.isRestricted()) {
-				resultHandler.failAsync(-4);
+				resultHandler.callbackFailAsync(-4, null);
 			} else {
-					FontResources.loadFont(context, fontId, new TypedValue(), Typeface.NORMAL, resultHandler, false, false);
+					ResourcesCompat.getFont(context, fontId, resultHandler, null);
 			}
 		} catch(Resources.NotFoundException e) {
 			// failed to load font, set fontLoaded to prevent further attempts
@@ -134,7 +133,7 @@ public final class TextAppearance {
 	}
 
 	/**
-	 * True only when FontResources.loadFont returns a typeface here; with fontResId 0 or a
+	 * True only when ResourcesCompat.getCachedFont returns a typeface here; with fontResId 0 or a
 	 * restricted context it is false.
 	 */
 	public final boolean isFontAvailable(Context context) {
@@ -143,7 +142,7 @@ public final class TextAppearance {
 		Context whilePreservingStrict = context;
 		if(fontResId != 0) {
 			if(!whilePreservingStrict.isRestricted()) {
-				typeface = FontResources.loadFont(whilePreservingStrict, fontResId, new TypedValue(), Typeface.NORMAL, null, false, true);
+				typeface = ResourcesCompat.getCachedFont(whilePreservingStrict, fontResId);
 			}
 		}
 		return typeface != null;
@@ -223,7 +222,7 @@ public final class TextAppearance {
 		}
 		if(!context.isRestricted()) {
 			try {
-				this.resolvedTypeface = FontResources.getFont(context, this.fontResId);
+				this.resolvedTypeface = ResourcesCompat.getFont(context, this.fontResId);
 				if(this.resolvedTypeface != null) {
 					this.resolvedTypeface = Typeface.create(this.resolvedTypeface, this.textStyle);
 				}

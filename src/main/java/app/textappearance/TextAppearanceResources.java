@@ -7,8 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.TintTypedArray;
 
-import colors.ColorResources;
-import drawables.DrawableResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Resources used in text appearance processing
@@ -23,7 +22,7 @@ public final class TextAppearanceResources {
     }
 
     /**
-     * Tries the attribute's resource ID through ColorResources first, and falls back to the
+     * Tries the attribute's resource ID through AppCompatResources first, and falls back to the
      * array's own value when the attribute is absent, has no resource ID, or that lookup returns
      * null.
      */
@@ -31,7 +30,7 @@ public final class TextAppearanceResources {
         if (array.hasValue(index)) {
             int resourceId = array.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colors = ColorResources.getColorStateList(context, resourceId);
+                ColorStateList colors = AppCompatResources.getColorStateList(context, resourceId);
                 if (colors != null) {
                     return colors;
                 }
@@ -47,7 +46,7 @@ public final class TextAppearanceResources {
         if (array.hasValue(index)) {
             int resourceId = array.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colors = ColorResources.getColorStateList(context, resourceId);
+                ColorStateList colors = AppCompatResources.getColorStateList(context, resourceId);
                 if (colors != null) {
                     return colors;
                 }
@@ -57,13 +56,13 @@ public final class TextAppearanceResources {
     }
 
     /**
-     * Same resource-first lookup, for drawables through DrawableResources.
+     * Same resource-first lookup, for drawables through AppCompatResources.
      */
     public static Drawable getDrawable(Context context, TypedArray typedArray, int i) {
         if (typedArray.hasValue(i)) {
             int resourceId = typedArray.getResourceId(i, 0);
             if (resourceId != 0) {
-                Drawable drawable = DrawableResources.getDrawable(context, resourceId);
+                Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
                 if (drawable != null) {
                     return drawable;
                 }

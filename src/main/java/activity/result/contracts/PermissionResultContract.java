@@ -2,12 +2,10 @@ package activity.result.contracts;
 
 import android.content.Intent;
 
-import androidx.fragment.app.s_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
-import collections.IterableSizes;
-import collections.MapBuilders;
-import collections.MapDefaults;
-import tuples.ValuePair;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,13 +14,13 @@ import java.util.Map;
 /**
  * Turns a permission-request result into a map from permission name to a granted Boolean.
  */
-public final class PermissionResultContract extends s_2 {
+public final class PermissionResultContract extends ActivityResultContract<String[], Map<String, Boolean>> {
 
     @Override
-    public final Object o(Intent intent, int resultCode) {
+    public final Map<String, Boolean> parseResult(int resultCode, Intent intent) {
         // A resultCode other than -1, a null intent or a missing extra all yield
-        // MapDefaults.EMPTY.
-        Map result = MapDefaults.EMPTY;
+        // an empty map.
+        Map result = MapsKt.emptyMap();
         if (resultCode == -1 && intent != null) {
             String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
@@ -44,14 +42,14 @@ public final class PermissionResultContract extends s_2 {
                 // pair each permission with its grant state
                 Iterator nameIterator = names.iterator();
                 Iterator grantIterator = granted.iterator();
-                ArrayList pairs = new ArrayList<>(Math.min(IterableSizes.sizeOrDefault(names), IterableSizes.sizeOrDefault(granted)));
+                ArrayList pairs = new ArrayList<>(Math.min(names.size(), granted.size()));
                 // Pairing stops at the shorter list, and leftover names or results are dropped.
                 while (nameIterator.hasNext() && grantIterator.hasNext()) {
                     Object name = nameIterator.next();
                     Object grant = grantIterator.next();
-                    pairs.add(new ValuePair(name, grant));
+                    pairs.add(new Pair(name, grant));
                 }
-                result = MapBuilders.toMap(pairs);
+                result = MapsKt.toMap(pairs);
             }
         }
         return result;

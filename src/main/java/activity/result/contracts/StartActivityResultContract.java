@@ -2,15 +2,15 @@ package activity.result.contracts;
 
 import android.content.Intent;
 
-import androidx.fragment.app.s_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 /**
  * Returns the result code and intent wrapped as they are. The intent may be null.
  */
-public final class StartActivityResultContract extends s_2 {
+public final class StartActivityResultContract extends ActivityResultContract<Intent, androidx.activity.result.ActivityResult> {
 
     @Override
-    public final Object o(Intent intent, int resultCode) {
-        return new androidx.activity.result.a_2(intent, resultCode);
+    public final androidx.activity.result.ActivityResult parseResult(int resultCode, Intent intent) {
+        return new androidx.activity.result.ActivityResult(resultCode, intent);
     }
 }

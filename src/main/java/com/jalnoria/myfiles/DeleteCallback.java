@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import e2.f_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
 
@@ -15,11 +15,11 @@ import java.io.File;
  * Runs once the delete is confirmed. It removes the media store row for the file, then the file
  * itself.
  */
-public final class DeleteCallback implements f_2.c_2 {
+public final class DeleteCallback implements SweetAlertDialog.OnSweetClickListener {
     public final DeleteClickListener clickListener;
     public final File file;
     @Override
-    public final void a(f_2 it) {
+    public final void onClick(SweetAlertDialog it) {
         try {
             Context cx = clickListener.activity.getBaseContext();
             File file = this.file;
@@ -35,11 +35,11 @@ public final class DeleteCallback implements f_2.c_2 {
             // is left unchanged.
             if(!file.exists()) {
                 it.setOnDismissListener(new DeleteDismissListener(this));
-                it.s("Deleted!");
-                it.p("File has been deleted!");
-                it.o("OK");
-                it.U = null;
-                it.d(2, false);
+                it.setTitleText("Deleted!");
+                it.setContentText("File has been deleted!");
+                it.setConfirmText("OK");
+                it.setConfirmClickListener(null);
+                it.changeAlertType(2);
             }
         } catch (Exception exp) {
             Toast.makeText(clickListener.activity.getBaseContext(), "Error: can't delete file. Pl try again", Toast.LENGTH_SHORT).show();

@@ -2,7 +2,7 @@ package com.jalnoria.myfiles;
 
 import android.view.View;
 
-import e2.f_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
 
@@ -17,11 +17,11 @@ public final class DeleteClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         File file = new File(this.activity.filePath);
         PDFActivity activity = this.activity;
-        f_2 cd = new f_2(activity, 3);
-        cd.s("Are you sure?");
-        cd.p("Won't be able to recover this file! " + file.getName());
-        cd.o("Yes, delete it!");
-        cd.U = new DeleteCallback(this, file);
+        SweetAlertDialog cd = new SweetAlertDialog(activity, 3);
+        cd.setTitleText("Are you sure?");
+        cd.setContentText("Won't be able to recover this file! " + file.getName());
+        cd.setConfirmText("Yes, delete it!");
+        cd.setConfirmClickListener(new DeleteCallback(this, file));
         cd.show();
     }
 

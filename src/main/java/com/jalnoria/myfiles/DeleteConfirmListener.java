@@ -6,14 +6,14 @@ import android.widget.Toast;
 import java.io.File;
 
 import database.DatabaseHelper;
-import dialogs.ConfirmDialog;
-import filemanager.FileItem;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import app.filemanager.FileItem;
 
 /**
  * Deletes the selected files once confirmed, removes their rows from the type's main and favorites
  * tables, then reloads the list.
  */
-public final class DeleteConfirmListener implements ConfirmDialog.DialogCallback {
+public final class DeleteConfirmListener implements SweetAlertDialog.OnSweetClickListener {
 
     public final SelectionDeleteClickListener listener;
 
@@ -22,10 +22,10 @@ public final class DeleteConfirmListener implements ConfirmDialog.DialogCallback
     }
 
     @Override
-    public void onConfirm(ConfirmDialog dlg) {
-        dlg.setLoading(true);
+    public void onClick(SweetAlertDialog dlg) {
+        dlg.dismiss();
         int c = 0;
-        listener.activity.binding.progressBar.setVisibility(View.VISIBLE);
+        listener.activity.binding.pbDeleting.setVisibility(View.VISIBLE);
         // The selection is walked from its last entry to its first.
         for (int i = listener.activity.selectedFiles.size() - 1; i >= 0; i--) {
             FileItem selectedFile = listener.activity.selectedFiles.get(i);
@@ -41,7 +41,7 @@ public final class DeleteConfirmListener implements ConfirmDialog.DialogCallback
                         final String ffile = selectedFile.path;
                         // Passing false skips the per-item refresh. The loadFiles call at the end
                         // rebuilds the list once.
-                        listener.activity.adapter.removeItem(i, false);
+                        listener.activity.adapter.removeItem(listener.activity.adapter.items.indexOf(selectedFile), false);
                         DatabaseHelper db = new DatabaseHelper(listener.activity.getBaseContext());
                         if (listener.activity.fileType == 1)
                             db.deleteRecord("WORDTable", ffile);
@@ -87,7 +87,7 @@ public final class DeleteConfirmListener implements ConfirmDialog.DialogCallback
                 ex.printStackTrace();
             }
         }
-        listener.activity.binding.progressBar.setVisibility(View.GONE);
+        listener.activity.binding.pbDeleting.setVisibility(View.GONE);
         Toast.makeText(listener.activity, c + " file(s) deleted", Toast.LENGTH_SHORT).show();
 
         DatabaseHelper dbHelper = new DatabaseHelper(listener.activity);

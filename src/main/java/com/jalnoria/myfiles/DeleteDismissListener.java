@@ -17,8 +17,8 @@ public final class DeleteDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface it) {
         DatabaseHelper db = new DatabaseHelper(callback.clickListener.activity.getBaseContext());
         DeleteClickListener cl = this.callback.clickListener;
-        db.deleteEntry("PDFTable", cl.activity.filePath);
-        db.deleteEntry("ImportantPDFFilesTable", cl.activity.filePath);
+        db.deleteRecord("PDFTable", cl.activity.filePath);
+        db.deleteRecord("ImportantPDFFilesTable", cl.activity.filePath);
         callback.clickListener.activity.setResult(-1,callback.clickListener.activity.getIntent());
         callback.clickListener.activity.finish();
     }

@@ -5,24 +5,24 @@ import android.widget.Toast;
 import java.io.File;
 
 import database.DatabaseHelper;
-import dialogs.ConfirmDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Runs when the user confirms a delete. The list row and the database records change only after
  * removal from storage succeeds.
  */
-public final class DeleteFileCallback implements ConfirmDialog.DialogCallback {
+public final class DeleteFileCallback implements SweetAlertDialog.OnSweetClickListener {
     public final FileMenuClickListener.ItemActionWrapper request;
     public DeleteFileCallback( FileMenuClickListener.ItemActionWrapper request ) {
         this.request = request;
     }
     
     @Override
-    public void onConfirm(final ConfirmDialog dialog) {
+    public void onClick(final SweetAlertDialog dialog) {
         try {
-            // When deleteFromStorage returns false, nothing else happens: no toast, and the dialog
+            // When deleteFile returns false, nothing else happens: no toast, and the dialog
             // is left unchanged.
-            if ( request.handler.holder.activity.deleteFromStorage( request.handler.holder.activity.getBaseContext(), new File( request.handler.item.path ) ) ) {
+            if ( request.handler.holder.activity.deleteFile( request.handler.holder.activity.getBaseContext(), new File( request.handler.item.path ) ) ) {
                 try {
                     
                     final String path = request.handler.item.path;
@@ -55,8 +55,8 @@ public final class DeleteFileCallback implements ConfirmDialog.DialogCallback {
                 dialog.setTitleText( "Deleted!" );
                 dialog.setContentText( "File has been deleted!" );
                 dialog.setConfirmText( "OK" );
-                dialog.confirmClickListener = null;
-                dialog.changeAlertType( 2,false );
+                dialog.setConfirmClickListener( null );
+                dialog.changeAlertType( 2 );
             }
         } catch ( final Exception e ) {
             // Catches failures from the storage delete or from the dialog updates.

@@ -3,9 +3,9 @@ package com.jalnoria.myfiles;
 import android.view.View;
 
 public final class DismissClickListener implements View.OnClickListener {
-    public final com.google.android.material.bottomsheet.b_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-    public DismissClickListener(com.google.android.material.bottomsheet.b_2 sheet) {
+    public DismissClickListener(com.google.android.material.bottomsheet.BottomSheetDialog sheet) {
         this.sheet = sheet;
     }
 

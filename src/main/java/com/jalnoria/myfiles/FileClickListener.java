@@ -8,7 +8,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import models.FileItem;
+import app.filemanager.FileItem;
 
 /**
  * Handles a row tap. Outside selection mode it opens the file according to the activity's
@@ -29,7 +29,7 @@ public final class FileClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
     
-        if ( !adapter.activity.isSelectionMode ) {
+        if ( !adapter.activity.selectionMode ) {
             
             if ( adapter.activity.fileType == 2 ) {
                 final Intent i = new Intent( adapter.activity,PDFActivity.class );
@@ -76,17 +76,17 @@ public final class FileClickListener implements View.OnClickListener {
             adapter.selectedCount--;
             if ( adapter.selectedCount <= 0 ) {adapter.selectedCount = 0;}
         
-            // Unchecking removes the file through unselectFile. Checking adds to selectedFiles
+            // Unchecking removes the file through removeFromSelection. Checking adds to selectedFiles
             // directly.
-            FileListActivity.unselectFile( adapter.activity,fileItem.path );
-            adapter.activity.binding.selectedCountText.setText( adapter.selectedCount + "" );
+            FileListActivity.removeFromSelection( adapter.activity,fileItem.path );
+            adapter.activity.binding.tvFilesSelected.setText( adapter.selectedCount + "" );
             viewHolder.checkBox.setChecked( false );
         }
         else {
             viewHolder.checkBox.setChecked( true );
             adapter.selectedCount++;
             adapter.activity.selectedFiles.add( fileItem );
-            adapter.activity.binding.selectedCountText.setText( adapter.selectedCount + "" );
+            adapter.activity.binding.tvFilesSelected.setText( adapter.selectedCount + "" );
         }
     }
 }

@@ -14,7 +14,6 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -26,7 +25,6 @@ import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -39,19 +37,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.filemanager.FileDateComparator;
-import filemanager.FileItem;
+import app.filemanager.FileItem;
 import app.filemanager.FilterSelectionListener;
 import filemanager.InstallListener;
 import filemanager.RefreshFlag;
 
 import base.BaseActivity;
-import content.ColorCompat;
+import androidx.core.content.ContextCompat;
 import database.DatabaseHelper;
 import databinding.FileListBinding;
-import dialogs.ConfirmDialog;
-import menu.PopupMenuConfig;
-import menu.PopupMenuItem;
-import menu.ShowMenuTask;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.skydoves.powermenu.MenuAnimation;
+import com.skydoves.powermenu.PowerMenuItem;
 
 import com.google.android.gms.internal.ads.ra;
 import com.skydoves.powermenu.PowerMenu;
@@ -200,26 +197,22 @@ public class FileListActivity
             sortIcon = findViewById(R.id.ivSort);
             listStyleIcon = findViewById(R.id.ivListStyle);
             filterIcon = findViewById(R.id.ivFilter);
-            PowerMenu.a_2 powerMenu2 = new PowerMenu.a_2(this);
-            powerMenu2.e = 2;
-            powerMenu2.b = 10.0f;
-            powerMenu2.c = 10.0f;
-            powerMenu2.g = ColorCompat.getColor(this,
-                    R.color.black);
-            powerMenu2.k = 5;
-            powerMenu2.l = Typeface.create("arial", Typeface.NORMAL);
-            powerMenu2.f = new FilterSelectionListener(this);
-            powerMenu = new PowerMenu(powerMenu2.a, powerMenu2);
-            // The popup width and the inner view width are set as a pair: the inner view gets 300
-            // minus powerMenu.l. Change both together.
-            powerMenu.e.setWidth(300);
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) powerMenu.g.getLayoutParams();
-            layoutParams.width = 300 - powerMenu.l;
-            powerMenu.g.setLayoutParams(layoutParams);
-            ((PopupMenuConfig) powerMenu.i).textColor = Color.BLACK;
-            ((PopupMenuConfig) powerMenu.i).textSize = 16;
-            ((PopupMenuConfig) powerMenu.i).textPadding = 14;
-            powerMenu.a.setAlpha(0.1f);
+            PowerMenu.Builder powerMenu2 = new PowerMenu.Builder(this);
+            powerMenu2.setAnimation(MenuAnimation.SHOWUP_TOP_LEFT);
+            powerMenu2.setMenuRadius(10.0f);
+            powerMenu2.setMenuShadow(10.0f);
+            powerMenu2.setTextColor(ContextCompat.getColor(this,
+                    R.color.black));
+            powerMenu2.setTextGravity(5);
+            powerMenu2.setTextTypeface(Typeface.create("arial", Typeface.NORMAL));
+            powerMenu2.setOnMenuItemClickListener(new FilterSelectionListener(this));
+            powerMenu = powerMenu2.build();
+            // The popup is 300 pixels wide.
+            powerMenu.setWidth(300);
+            powerMenu.setTextColor(Color.BLACK);
+            powerMenu.setTextSize(16);
+            powerMenu.setIconPadding(14);
+            powerMenu.setBackgroundAlpha(0.1f);
             // A stored value outside 0 to 3 leaves the icon from the layout.
             if (filterBy == 0)
                 filterIcon.setImageResource(R.drawable.filtern);
@@ -287,7 +280,7 @@ public class FileListActivity
                 @Override
                 public void onClick(View v) {
                     clearSelection();
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 }
             });
             binding.btnDelete.setOnClickListener(new SelectionDeleteClickListener(FileListActivity.this));
@@ -311,15 +304,17 @@ public class FileListActivity
             searchEditText.setHintTextColor(Color.parseColor("#c9ada7"));
             // Every query change is stored in searchQuery, so refreshes and sort toggles reapply
             // the same filter.
-            searchView.setOnQueryTextListener(new SearchView.m_2() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public void a(String query) {
+                public boolean onQueryTextChange(String query) {
                     searchQuery = query;
                     sortAndFilter(searchQuery);
+                    return true;
                 }
 
                 @Override
-                public void b() {
+                public boolean onQueryTextSubmit(String query) {
+                    return false;
                 }
             });
             filterIcon.setOnClickListener(new View.OnClickListener() {
@@ -328,38 +323,38 @@ public class FileListActivity
                     // Any exception from these calls is swallowed so the four items below are
                     // still added on every click.
                     try {
-                        powerMenu.m();
-                        powerMenu.m();
-                        powerMenu.m();
-                        powerMenu.m();
+                        powerMenu.clearItems();
+                        powerMenu.clearItems();
+                        powerMenu.clearItems();
+                        powerMenu.clearItems();
                     } catch (Exception e) {
                     }
 
                     // The item positions Name, Size, Star, Date line up with filterBy 0 to 3 as
                     // used in sortAndFilter. Any value above 2 puts the check on Date.
                     if (filterBy == 0) {
-                        powerMenu.g(new PopupMenuItem(R.drawable.check, "Name"));
-                        powerMenu.g(new PopupMenuItem("Size   "));
-                        powerMenu.g(new PopupMenuItem("Star   "));
-                        powerMenu.g(new PopupMenuItem("Date   "));
+                        powerMenu.addItem(new PowerMenuItem("Name", R.drawable.check));
+                        powerMenu.addItem(new PowerMenuItem("Size   "));
+                        powerMenu.addItem(new PowerMenuItem("Star   "));
+                        powerMenu.addItem(new PowerMenuItem("Date   "));
                     } else if (filterBy == 1) {
-                        powerMenu.g(new PopupMenuItem("Name"));
-                        powerMenu.g(new PopupMenuItem(R.drawable.check, "Size   "));
-                        powerMenu.g(new PopupMenuItem("Star   "));
-                        powerMenu.g(new PopupMenuItem("Date   "));
+                        powerMenu.addItem(new PowerMenuItem("Name"));
+                        powerMenu.addItem(new PowerMenuItem("Size   ", R.drawable.check));
+                        powerMenu.addItem(new PowerMenuItem("Star   "));
+                        powerMenu.addItem(new PowerMenuItem("Date   "));
                     } else if (filterBy == 2) {
-                        powerMenu.g(new PopupMenuItem("Name"));
-                        powerMenu.g(new PopupMenuItem("Size   "));
-                        powerMenu.g(new PopupMenuItem(R.drawable.check, "Star   "));
-                        powerMenu.g(new PopupMenuItem("Date   "));
+                        powerMenu.addItem(new PowerMenuItem("Name"));
+                        powerMenu.addItem(new PowerMenuItem("Size   "));
+                        powerMenu.addItem(new PowerMenuItem("Star   ", R.drawable.check));
+                        powerMenu.addItem(new PowerMenuItem("Date   "));
                     } else {
-                        powerMenu.g(new PopupMenuItem("Name"));
-                        powerMenu.g(new PopupMenuItem("Size   "));
-                        powerMenu.g(new PopupMenuItem("Star   "));
-                        powerMenu.g(new PopupMenuItem(R.drawable.check, "Date   "));
+                        powerMenu.addItem(new PowerMenuItem("Name"));
+                        powerMenu.addItem(new PowerMenuItem("Size   "));
+                        powerMenu.addItem(new PowerMenuItem("Star   "));
+                        powerMenu.addItem(new PowerMenuItem("Date   ", R.drawable.check));
                     }
                     PowerMenu m = FileListActivity.this.powerMenu;
-                    m.n(v, new ShowMenuTask(m, v));
+                    m.showAsDropDown(v);
                 }
             });
             // The adapter starts with an empty list. sortAndFilter later gives it a fresh filtered
@@ -440,8 +435,8 @@ public class FileListActivity
                     // size does not parse is dropped silently.
                     fileItem.title = cursor2.getString(0);
                     fileItem.path = cursor2.getString(1);
-                    fileItem.size = Long.parseLong(cursor2.getString(2));
-                    fileItem.date = cursor2.getString(3);
+                    fileItem.lastModified = Long.parseLong(cursor2.getString(2));
+                    fileItem.size = cursor2.getString(3);
                     importantFiles.add(fileItem);
                 } catch (Exception e) {
                 }
@@ -479,12 +474,12 @@ public class FileListActivity
                     FileItem fileItem = new FileItem();
                     fileItem.title = cursor.getString(0);
                     fileItem.path = cursor.getString(1);
-                    fileItem.size = Long.parseLong(cursor.getString(2));
-                    fileItem.date = cursor.getString(3);
-                    fileItem.important = false;
+                    fileItem.lastModified = Long.parseLong(cursor.getString(2));
+                    fileItem.size = cursor.getString(3);
+                    fileItem.selected = false;
                     for (FileItem importantFile : importantFiles) {
                         if (importantFile.path.equals(fileItem.path)) {
-                            fileItem.important = true;
+                            fileItem.selected = true;
                             break;
                         }
                     }
@@ -521,7 +516,7 @@ public class FileListActivity
             binding.clDetails.setVisibility(View.VISIBLE);
             binding.clDeletePanel.setVisibility(View.GONE);
             binding.tvFilesSelected.setText(String.format("%d", selectedFiles.size()));
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -530,20 +525,21 @@ public class FileListActivity
      * selectionMode at bind time.
      */
     public final class FileListAdapter
-            extends RecyclerView.e_2 {
+            extends RecyclerView.Adapter {
+        public final FileListActivity activity = FileListActivity.this;
         public int selectedCount = 0;
         public ArrayList<FileItem> items;
-        public PowerMenu powerMenu;
+        public PowerMenu optionsMenu;
 
         public FileListAdapter(ArrayList<FileItem> items) {
             this.items = items;
         }
 
         @Override
-        public RecyclerView.a0_2 f(RecyclerView parent, int viewType) {
-            // c ignores its argument, so the layout always follows the current listStyle:
+        public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+            // getItemViewType ignores its argument, so the layout always follows the current listStyle:
             // adapter_view for grid, adapter_view2 otherwise.
-            int i = c(viewType);
+            int i = getItemViewType(viewType);
 
             View view;
             switch (i) {
@@ -559,7 +555,7 @@ public class FileListActivity
         }
 
         public final class FileViewHolder
-                extends RecyclerView.a0_2 {
+                extends RecyclerView.ViewHolder {
 
 
             public final TextView nameView, dateView, sizeView, indexView;
@@ -583,7 +579,7 @@ public class FileListActivity
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void e(RecyclerView.a0_2 holder2, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
             FileViewHolder holder = (FileViewHolder) holder2;
             FileItem fileItem = items.get(position);
             // Holders are reused, so every bind starts from an unchecked box.
@@ -607,33 +603,31 @@ public class FileListActivity
             } else {
 
                 holder.pictureView.setVisibility(View.VISIBLE);
-                com.bumptech.glide.l_2 requestManager = com.bumptech.glide.b_2.b(FileListActivity.this).l.c(FileListActivity.this);
-                new com.bumptech.glide.k_2<>(requestManager.g, requestManager, Drawable.class, requestManager.h)
-                        .x(fileItem.path).w(new ThumbnailLoadListener(holder)).u(holder.pictureView);
+                com.bumptech.glide.Glide.with(FileListActivity.this).load(fileItem.path).listener(new ThumbnailLoadListener(holder)).into(holder.pictureView);
             }
 
             // The index shown is 1-based: position 0 shows "1".
             holder.indexView.setText("" + (position + 1));
             holder.nameView.setText(fileItem.title);
-            holder.dateView.setText(fileItem.date);
-            holder.sizeView.setText(Formatter.formatShortFileSize(getBaseContext(), fileItem.size));
+            holder.dateView.setText(fileItem.size);
+            holder.sizeView.setText(Formatter.formatShortFileSize(getBaseContext(), fileItem.lastModified));
 
-            holder.a.setOnLongClickListener(new SelectionLongClickListener(FileListAdapter.this));
+            holder.itemView.setOnLongClickListener(new SelectionLongClickListener(FileListAdapter.this));
 
-            holder.a.setOnClickListener(new FileClickListener(fileItem, holder, FileListAdapter.this));
+            holder.itemView.setOnClickListener(new FileClickListener(fileItem, holder, FileListAdapter.this));
 
             holder.menuDots.setOnClickListener(new FileMenuClickListener(FileListAdapter.this
                     ,
                     fileItem, position));
 
-            holder.importantIcon.setImageResource(fileItem.important ? R.drawable.important : R.drawable.not_important);
+            holder.importantIcon.setImageResource(fileItem.selected ? R.drawable.important : R.drawable.not_important);
             holder.importantIcon.setOnClickListener(new ImportantToggleListener(FileListAdapter.this, fileItem, holder, position));
 
             holder.checkBox.setOnClickListener(new SelectionToggleListener(fileItem, holder, FileListAdapter.this));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             if (items.size() > 0) {
                 findViewById(R.id.ivNoRecordFound).setVisibility(View.GONE);
             } else {
@@ -643,7 +637,7 @@ public class FileListActivity
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             if (listStyle == 1) {
                 return 1;
             } else {
@@ -656,13 +650,13 @@ public class FileListActivity
         public void removeItem(int position, boolean isUpdate) {
             try {
 
-                if (items.get(position).important) {
+                if (items.get(position).selected) {
                     favoriteCountText.setText(String.format("%d", Integer.parseInt(favoriteCountText.getText().toString()) - 1));
                 }
                 items.remove(position);
                 if (isUpdate) {
                     this.items = items;
-                    d();
+                    notifyDataSetChanged();
                     if (items.size() == 0) {
                         findViewById(R.id.ivNoRecordFound).setVisibility(View.VISIBLE);
                     }
@@ -747,11 +741,11 @@ public class FileListActivity
                     // 3500.
                     if (file.title.toLowerCase().contains(searchText.toLowerCase())) {
                         filteredList.add(file);
-                        totalSpace += file.size;
+                        totalSpace += file.lastModified;
                     }
                 }
                 adapter.items = filteredList;
-                adapter.d();
+                adapter.notifyDataSetChanged();
 
                 if (filteredList.size() == 0) {
                     findViewById(R.id.ivNoRecordFound).setVisibility(View.VISIBLE);
@@ -813,7 +807,7 @@ public class FileListActivity
 
         share = new Intent(Intent.ACTION_SEND);
         File file = new File(filePath);
-        contentUri = FileProvider.a(activity, "com.jalnoria.myfiles").b(file);
+        contentUri = FileProvider.getUriForFile(activity, "com.jalnoria.myfiles", file);
         if (file.exists()) {
             share.setType("application/pdf");
             share.putExtra(Intent.EXTRA_STREAM, contentUri);
@@ -830,7 +824,7 @@ public class FileListActivity
     }
 
     @Override
-    public final boolean navigateUp() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -848,7 +842,7 @@ public class FileListActivity
         intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        contentUri = FileProvider.a(activity, "com.jalnoria.myfiles").b(file);
+        contentUri = FileProvider.getUriForFile(activity, "com.jalnoria.myfiles", file);
         if (file.exists()) {
             PackageManager pm = activity.getPackageManager();
             List<ResolveInfo> lri = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -862,15 +856,15 @@ public class FileListActivity
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                final ConfirmDialog dlg = new ConfirmDialog(activity, 0);
-                dlg.setMessage(
+                final SweetAlertDialog dlg = new SweetAlertDialog(activity, 0);
+                dlg.setContentText(
                         "Please install SmartOffice app for Office files or Concerned App.");
-                dlg.setPositiveButton("OK");
+                dlg.setConfirmText("OK");
                 InstallListener installListener = new InstallListener(activity);
-                dlg.setNeutralButton("Install");
-                dlg.neutralCallback = installListener;
-                dlg.positiveCallback = null;
-                dlg.changeType(3, false);
+                dlg.setNeutralText("Install");
+                dlg.setNeutralClickListener(installListener);
+                dlg.setConfirmClickListener(null);
+                dlg.changeAlertType(3);
                 dlg.show();
             }
         }
@@ -902,7 +896,7 @@ public class FileListActivity
 
     @Override
     public final void onBackPressed() {
-        // Back is ignored during selection mode, and navigateUp goes through here too. Cancel or a
+        // Back is ignored during selection mode, and onSupportNavigateUp goes through here too. Cancel or a
         // finished delete ends selection mode.
         if (selectionMode == false)
             super.onBackPressed();

@@ -16,13 +16,12 @@ import com.skydoves.powermenu.PowerMenu;
 
 import java.io.File;
 
-import alertdialog.ConfirmDialog;
-import compat.ResourceCompat;
-import model.FileItem;
-import popup.ItemActionBase;
-import popup.MenuShowListener;
-import popup.PopupItemAdapter;
-import popup.PopupMenuItem;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import androidx.core.content.ContextCompat;
+import app.filemanager.FileItem;
+import com.skydoves.powermenu.MenuAnimation;
+import com.skydoves.powermenu.OnMenuItemClickListener;
+import com.skydoves.powermenu.PowerMenuItem;
 
 /**
  * Click handler for a file row's menu button. It builds a four-item popup and dispatches the
@@ -38,24 +37,24 @@ public final class FileMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view0) {
         PowerMenu.Builder localBuilder = new PowerMenu.Builder(holder.activity);
-        // The order these items are added fixes the indices tested in onAction: 0 share, 1 delete,
+        // The order these items are added fixes the indices tested in onItemClick: 0 share, 1 delete,
         // 2 details, 3 rename. Reordering here means reordering there.
-        localBuilder.a(new PopupMenuItem(R.drawable.icon_share, "Share"));
-        localBuilder.a(new PopupMenuItem(R.drawable.icon_delete2, "Delete"));
-        localBuilder.a(new PopupMenuItem(R.drawable.detail, "Details"));
-        localBuilder.a(new PopupMenuItem(R.drawable.rename, "Rename"));
-        localBuilder.e = 2;
-        localBuilder.b = 10.0f;
-        localBuilder.c = 10.0f;
-        localBuilder.g = -16777216;
-        localBuilder.k = 3;
-        localBuilder.l = Typeface.create("sans-serif-medium", 0);
-        localBuilder.i = 0xffffffff;
-        localBuilder.h = 0xffffffff;
-        localBuilder.j = ResourceCompat.getColor(holder.activity, R.color.purple_500);
-        localBuilder.f = new ItemActionBase() {
+        localBuilder.addItem(new PowerMenuItem("Share", R.drawable.icon_share));
+        localBuilder.addItem(new PowerMenuItem("Delete", R.drawable.icon_delete2));
+        localBuilder.addItem(new PowerMenuItem("Details", R.drawable.detail));
+        localBuilder.addItem(new PowerMenuItem("Rename", R.drawable.rename));
+        localBuilder.setAnimation(MenuAnimation.SHOWUP_TOP_LEFT);
+        localBuilder.setMenuRadius(10.0f);
+        localBuilder.setMenuShadow(10.0f);
+        localBuilder.setTextColor(-16777216);
+        localBuilder.setTextGravity(3);
+        localBuilder.setTextTypeface(Typeface.create("sans-serif-medium", 0));
+        localBuilder.setSelectedTextColor(0xffffffff);
+        localBuilder.setMenuColor(0xffffffff);
+        localBuilder.setSelectedMenuColor(ContextCompat.getColor(holder.activity, R.color.purple_500));
+        localBuilder.setOnMenuItemClickListener(new ItemActionWrapper() {
             @Override
-            public void onAction(int i, Object j) {
+            public void onItemClick(int i, PowerMenuItem j) {
                 if (i == 0) {
                     FileListActivity.shareFile(holder.activity, item.path);
                 }
@@ -64,11 +63,11 @@ public final class FileMenuClickListener implements View.OnClickListener {
 
                     // Nothing is deleted here. DeleteFileCallback gets this action object and runs
                     // only if the user confirms.
-                    ConfirmDialog dialog = new ConfirmDialog(holder.activity, 3);
-                    dialog.setTitle("Are you sure?");
-                    dialog.setMessage("Won't be able to recover this file(s)! " + f.getName());
-                    dialog.setPositiveText("Yes, delete it!");
-                    dialog.confirmCallback = new DeleteFileCallback(this);
+                    SweetAlertDialog dialog = new SweetAlertDialog(holder.activity, 3);
+                    dialog.setTitleText("Are you sure?");
+                    dialog.setContentText("Won't be able to recover this file(s)! " + f.getName());
+                    dialog.setConfirmText("Yes, delete it!");
+                    dialog.setConfirmClickListener(new DeleteFileCallback(this));
                     dialog.show();
                 }
                 if (i == 2) {
@@ -76,9 +75,9 @@ public final class FileMenuClickListener implements View.OnClickListener {
                     detailspg.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     detailspg.putExtra("Title", item.title);
                     // Size is passed as a display string such as "1.5 kB", not as a byte count.
-                    detailspg.putExtra("Size", Formatter.formatShortFileSize(holder.activity.getBaseContext(), item.size));
+                    detailspg.putExtra("Size", Formatter.formatShortFileSize(holder.activity.getBaseContext(), item.lastModified));
                     detailspg.putExtra("Path", item.path);
-                    detailspg.putExtra("Date", item.date);
+                    detailspg.putExtra("Date", item.size);
                     holder.activity.startActivity(detailspg);
                 }
                 if (i == 3) {
@@ -105,42 +104,46 @@ public final class FileMenuClickListener implements View.OnClickListener {
                         etRename.setText(fileNameFull);
                     } catch (Exception ex) {
                         holder.notifyDataSetChanged();
-                        holder.optionsMenu.h();
+                        holder.optionsMenu.dismiss();
                         return;
                     }
 
                     //show rename dialog
                     renameDialog.show();
 
-                    btnClose.setOnClickListener(new RenameDialogCloseListener(renameDialog));
+                    btnClose.setOnClickListener(new DialogDismissClickListener(renameDialog));
                     // fileNameFull carries the name as it was before editing, so the listener can
                     // compare or rebuild it.
                     btnRename.setOnClickListener(new FileRenameClickListener(this, etRename, fileNameFull, renameDialog));
                 }
 
-                holder.optionsMenu.i.setSelectedPosition(i);
-                holder.optionsMenu.h();
+                holder.optionsMenu.setSelectedPosition(i);
+                holder.optionsMenu.dismiss();
             }
-        };
+        });
 
-        PowerMenu menu = new PowerMenu(localBuilder.a, localBuilder);
+        PowerMenu menu = localBuilder.build();
         // Stored on the adapter so the action code above can reach the menu that is currently
         // open.
         holder.optionsMenu = menu;
 
-        PopupItemAdapter cfg = (PopupItemAdapter) menu.i;
         // Text and icon sizes are set after the menu is built and before it is shown.
-        cfg.textSize = 18;
-        cfg.iconSize = 18;
+        menu.setTextSize(18);
+        menu.setIconSize(18);
 
-        menu.n(view0, new MenuShowListener(menu, view0));
+        menu.showAsDropDown(view0);
 
-        holder.optionsMenu.a.setAlpha(0.1f);
+        holder.optionsMenu.setBackgroundAlpha(0.1f);
     }
 
     public FileMenuClickListener(FileListActivity.FileListAdapter holder, FileItem item, int position) {
         this.holder = holder;
         this.item = item;
         this.position = position;
+    }
+
+    /** The menu's item listener; handler is the row click that opened the menu. */
+    public abstract class ItemActionWrapper implements OnMenuItemClickListener<PowerMenuItem> {
+        public final FileMenuClickListener handler = FileMenuClickListener.this;
     }
 }

@@ -9,16 +9,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.skydoves.powermenu.PowerMenu;
+import androidx.core.content.ContextCompat;
 
-import compat.ColorCompat;
-import dialogs.ConfirmDialog;
-import model.FileItem;
-import popupmenu.ItemActionBase;
-import popupmenu.PopupMenuConfig;
-import popupmenu.PopupMenuItem;
-import popupmenu.PopupMenuShowListener;
-import popupmenu.PopupMenuState;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.skydoves.powermenu.MenuAnimation;
+import com.skydoves.powermenu.OnMenuItemClickListener;
+import com.skydoves.powermenu.PowerMenu;
+import com.skydoves.powermenu.PowerMenuItem;
+
+import app.filemanager.FileItem;
 
 import java.io.File;
 
@@ -28,49 +27,48 @@ import java.io.File;
  */
 public final class FileMenuClickListener2 implements View.OnClickListener {
 
-    public final com.jalnoria.myfiles.FileListAdapter owner;
+    public final importantFileListActivity.ImportantFileAdapter owner;
     public final FileItem fileItem;
     public final int position;
 
     @Override
     public final void onClick(View it) {
-        com.jalnoria.myfiles.FileListAdapter adapter = this.owner;
-        PowerMenu.a_2 builder = new PowerMenu.a_2(adapter.activity);
+        importantFileListActivity.ImportantFileAdapter adapter = this.owner;
+        PowerMenu.Builder builder = new PowerMenu.Builder(adapter.activity);
         // The order of these entries fixes the indexes MenuItemListener tests: 0 share, 1 delete,
         // 2 details, 3 rename.
-        builder.a(new PopupMenuItem(R.drawable.icon_share, "Share"));
-        builder.a(new PopupMenuItem(R.drawable.icon_delete2, "Delete"));
-        builder.a(new PopupMenuItem(R.drawable.detail, "Details"));
-        builder.a(new PopupMenuItem(R.drawable.rename, "Rename"));
-        builder.e = 2;
-        builder.b = 10.0F;
-        builder.c = 10.0F;
-        builder.g = -16777216;
-        builder.k = 3;
-        builder.l = Typeface.create("sans-serif-medium", Typeface.NORMAL);
-        builder.i = -1;
-        builder.h = -1;
-        builder.j = ColorCompat.getColor(adapter.activity, R.color.purple_500);
-        builder.f = new MenuItemListener(this);
+        builder.addItem(new PowerMenuItem("Share", R.drawable.icon_share));
+        builder.addItem(new PowerMenuItem("Delete", R.drawable.icon_delete2));
+        builder.addItem(new PowerMenuItem("Details", R.drawable.detail));
+        builder.addItem(new PowerMenuItem("Rename", R.drawable.rename));
+        builder.setAnimation(MenuAnimation.SHOWUP_TOP_LEFT);
+        builder.setMenuRadius(10.0F);
+        builder.setMenuShadow(10.0F);
+        builder.setTextColor(-16777216);
+        builder.setTextGravity(3);
+        builder.setTextTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+        builder.setSelectedTextColor(-1);
+        builder.setMenuColor(-1);
+        builder.setSelectedMenuColor(ContextCompat.getColor(adapter.activity, R.color.purple_500));
+        builder.setOnMenuItemClickListener(new MenuItemListener(this));
 
-        PowerMenu menu = new PowerMenu(builder.a, builder);
+        PowerMenu menu = builder.build();
         // The menu is kept on the adapter so MenuItemListener can reach it after a choice.
         adapter.optionsMenu = menu;
-        PopupMenuState menuState = menu.i;
-        ((PopupMenuConfig) menuState).iconWidth = 18;
-        ((PopupMenuConfig) menuState).iconHeight = 18;
-        menu.n(it, new PopupMenuShowListener(menu, it));
-        adapter.optionsMenu.a.setAlpha(0.1F);
+        menu.setTextSize(18);
+        menu.setIconSize(18);
+        menu.showAsDropDown(it);
+        adapter.optionsMenu.setBackgroundAlpha(0.1F);
     }
 
-    public FileMenuClickListener2(com.jalnoria.myfiles.FileListAdapter owner, FileItem fileItem, int position) {
+    public FileMenuClickListener2(importantFileListActivity.ImportantFileAdapter owner, FileItem fileItem, int position) {
         this.owner = owner;
         this.fileItem = fileItem;
         this.position = position;
     }
 
     /** Handles the share, delete, details and rename entries of the options menu. */
-    public static final class MenuItemListener implements ItemActionBase {
+    public static final class MenuItemListener implements OnMenuItemClickListener {
 
         public final FileMenuClickListener2 parent;
 
@@ -93,12 +91,12 @@ public final class FileMenuClickListener2 implements View.OnClickListener {
             if (index == 1) {
                 File file = new File(listener.fileItem.path);
                 // Delete only asks for confirmation here. What happens on confirm is left to
-                // DeleteConfirmListener.
-                ConfirmDialog confirmDialog = new ConfirmDialog(listener.owner.activity, 3);
+                // ImportantDeleteConfirmListener.
+                SweetAlertDialog confirmDialog = new SweetAlertDialog(listener.owner.activity, 3);
                 confirmDialog.setTitleText("Are you sure?");
                 confirmDialog.setContentText("Won't be able to recover this file! " + file.getName());
                 confirmDialog.setConfirmText("Yes, delete it!");
-                confirmDialog.confirmListener = new ImportantDeleteConfirmListener(this);
+                confirmDialog.setConfirmClickListener(new ImportantDeleteConfirmListener(this));
                 confirmDialog.show();
             }
 
@@ -109,11 +107,11 @@ public final class FileMenuClickListener2 implements View.OnClickListener {
                 intent.setFlags(268435456);
                 FileItem fileItem = listener.fileItem;
                 intent.putExtra("Title", fileItem.title);
-                com.jalnoria.myfiles.FileListAdapter adapter = listener.owner;
+                importantFileListActivity.ImportantFileAdapter adapter = listener.owner;
                 // The byte count is passed as a short human-readable size string, not as a number.
-                intent.putExtra("Size", Formatter.formatShortFileSize(adapter.activity.getBaseContext(), fileItem.size));
+                intent.putExtra("Size", Formatter.formatShortFileSize(adapter.activity.getBaseContext(), fileItem.lastModified));
                 intent.putExtra("Path", fileItem.path);
-                intent.putExtra("Date", fileItem.lastModified);
+                intent.putExtra("Date", fileItem.size);
                 adapter.activity.startActivity(intent);
             }
 
@@ -140,8 +138,8 @@ public final class FileMenuClickListener2 implements View.OnClickListener {
                     title = listener.fileItem.title;
                     nameInput.setText(title);
                 } catch (Exception e) {
-                    listener.owner.d();
-                    listener.owner.optionsMenu.h();
+                    listener.owner.notifyDataSetChanged();
+                    listener.owner.optionsMenu.dismiss();
                     return;
                 }
 
@@ -151,8 +149,8 @@ public final class FileMenuClickListener2 implements View.OnClickListener {
             }
 
             // Runs for every index, so the chosen entry is always recorded.
-            listener.owner.optionsMenu.i.setSelectedPosition(index);
-            listener.owner.optionsMenu.h();
+            listener.owner.optionsMenu.setSelectedPosition(index);
+            listener.owner.optionsMenu.dismiss();
         }
     }
 }

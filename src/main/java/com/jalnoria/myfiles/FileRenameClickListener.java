@@ -86,7 +86,7 @@ public final class FileRenameClickListener implements View.OnClickListener {
                         }
                     }
                     final String DB_TABLE_NAME_Important = DB_TABLE_NAME;
-                    final Format simple = new SimpleDateFormat( "MM-dd-yyyy" );
+                    final Format simple = new SimpleDateFormat( "yyyy-MM-dd" );
                     // The Important table is updated only if the main-table update succeeds. Both
                     // updates find the row by the old path.
                     if ( db.updateRecord( DB_TABLE_NAME,outputFile,destFile.getAbsolutePath(),request.handler.item.lastModified + "",simple.format( destFile.lastModified() ),request.handler.item.path ) ) {
@@ -121,8 +121,8 @@ public final class FileRenameClickListener implements View.OnClickListener {
                             // The list entry at position and the handler's item are both pointed
                             // at the new path and name. This happens only when both updates
                             // succeed.
-                            request.handler.holder.files.get(request.handler.position).path = destFile.getAbsolutePath();
-                            request.handler.holder.files.get(request.handler.position).title = outputFile;
+                            request.handler.holder.items.get(request.handler.position).path = destFile.getAbsolutePath();
+                            request.handler.holder.items.get(request.handler.position).title = outputFile;
     
                             request.handler.item.path = destFile.getAbsolutePath();
                             request.handler.item.title = outputFile;
@@ -133,7 +133,7 @@ public final class FileRenameClickListener implements View.OnClickListener {
                     request.handler.holder.notifyItemChanged( request.handler.position );
     
                     // Full reload after the single-row refresh.
-                    request.handler.holder.activity.loadFiles( new DatabaseHelper( request.handler.holder.activity ),"",false );
+                    request.handler.holder.activity.loadFiles( new DatabaseHelper( request.handler.holder.activity ),request.handler.holder.activity.searchQuery,true );
                     
 
                 }

@@ -9,21 +9,21 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import alertdialog.ConfirmDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import database.DatabaseHelper;
 
 /**
  * Runs when deletion is confirmed. It removes the media store row, the file and its rows in both
  * tables, then turns the dialog into a notice.
  */
-public final class ImportantDeleteConfirmListener implements ConfirmDialog.DialogCallback {
+public final class ImportantDeleteConfirmListener implements SweetAlertDialog.OnSweetClickListener {
 
-    public final com.jalnoria.myfiles.FileMenuClickListener2.FileMenuHost deleteTask;
+    public final com.jalnoria.myfiles.FileMenuClickListener2.MenuItemListener deleteTask;
 
     @Override
-    public final void onConfirm(ConfirmDialog dialog) {
+    public final void onClick(SweetAlertDialog dialog) {
         try {
-            final com.jalnoria.myfiles.FileMenuClickListener2 listener = deleteTask.listener;
+            final com.jalnoria.myfiles.FileMenuClickListener2 listener = deleteTask.parent;
             final Context context = listener.owner.activity;
             final File file = new File(listener.fileItem.path);
             String[] selectionArgs = {file.getAbsolutePath()};
@@ -45,29 +45,29 @@ public final class ImportantDeleteConfirmListener implements ConfirmDialog.Dialo
                     listener.owner.removeItem(listener.position);
 
                     DatabaseHelper helper = new DatabaseHelper(listener.owner.activity.getBaseContext());
-                    helper.deletePath(com.jalnoria.myfiles.importantFileListActivity.getFileTableName(listener.owner.activity, listener.fileItem.title),listener.fileItem.path);
-                    helper.deletePath(com.jalnoria.myfiles.importantFileListActivity.getImportantFileTableName(listener.owner.activity, listener.fileItem.title),listener.fileItem.path);
+                    helper.deleteRecord(com.jalnoria.myfiles.importantFileListActivity.getFileTableName(listener.owner.activity, listener.fileItem.title),listener.fileItem.path);
+                    helper.deleteRecord(com.jalnoria.myfiles.importantFileListActivity.getImportantFileTableName(listener.owner.activity, listener.fileItem.title),listener.fileItem.path);
 
                 } catch (Exception ex) {
                     Toast.makeText(listener.owner.activity.getBaseContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
-                dialog.setTitle("Deleted!");
-                dialog.setMessage("File has been deleted!");
-                dialog.setPositiveText("OK");
+                dialog.setTitleText("Deleted!");
+                dialog.setContentText("File has been deleted!");
+                dialog.setConfirmText("OK");
                 // Cleared so that OK on the notice no longer calls this listener.
-                dialog.confirmCallback = null;
-                dialog.setMode(2, false);
+                dialog.setConfirmClickListener(null);
+                dialog.changeAlertType(2);
 
             }
 
         } catch (Exception e) {
-            Toast.makeText(deleteTask.listener.owner.activity, "Error: can't delete file. Pl try again", Toast.LENGTH_SHORT).show();
+            Toast.makeText(deleteTask.parent.owner.activity, "Error: can't delete file. Pl try again", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
 
-    public ImportantDeleteConfirmListener(com.jalnoria.myfiles.FileMenuClickListener2.FileMenuHost deleteTask) {
+    public ImportantDeleteConfirmListener(com.jalnoria.myfiles.FileMenuClickListener2.MenuItemListener deleteTask) {
         this.deleteTask = deleteTask;
     }
 

@@ -21,8 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import android.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -106,15 +105,12 @@ public class MainActivity extends BaseActivity {
     }
 
     public static void showPermissionDialog(MainActivity mainActivity) {
-        b_2.a_2 builder = new b_2.a_2(mainActivity);
-        AlertController.b_2 params = builder.a;
-        params.d = "Need Permissions";
-        params.f = params.a.getText(R.string.permissions_required);
-        params.g = "GOTO SETTINGS";
-        params.h = new OpenSettingsClickListener(mainActivity);
-        params.i = "Cancel";
-        params.j = new DismissClickListener();
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+        builder.setTitle("Need Permissions");
+        builder.setMessage(R.string.permissions_required);
+        builder.setPositiveButton("GOTO SETTINGS", new OpenSettingsClickListener(mainActivity));
+        builder.setNegativeButton("Cancel", new DismissClickListener());
+        builder.create().show();
     }
 
     // Looks up a child view by id and fails when the layout does not contain it
@@ -349,11 +345,11 @@ public class MainActivity extends BaseActivity {
                 int gravity = GravityCompat.START;
                 // A null result here throws IllegalArgumentException, so the layout must hold a
                 // drawer at START gravity.
-                View findDrawerWithGravity = drawerLayout.d(gravity);
+                View findDrawerWithGravity = drawerLayout.findDrawerWithGravity(gravity);
                 if (findDrawerWithGravity != null) {
-                    drawerLayout.n(findDrawerWithGravity);
+                    drawerLayout.openDrawer(findDrawerWithGravity);
                 } else {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(gravity));
+                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(gravity));
                 }
             }
         });
@@ -725,7 +721,7 @@ public class MainActivity extends BaseActivity {
     public final void copyTable(String to, String from) {
         // The source cursor is fetched before the target table is cleared. Columns are read by
         // position: name, path, size, modified date.
-        Cursor cursor = dbHelper.getTableData(from);
+        Cursor cursor = dbHelper.queryTable(from);
         dbHelper.clearTable(to);
         if (cursor != null) {
             if (cursor.getCount() > 0) {

@@ -1,6 +1,6 @@
 package com.jalnoria.myfiles;
 
-import filemanager.FileItem;
+import app.filemanager.FileItem;
 
 import java.util.Comparator;
 import java.util.Locale;

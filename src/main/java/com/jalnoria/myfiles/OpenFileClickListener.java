@@ -7,7 +7,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import model.FileItem;
+import app.filemanager.FileItem;
 
 /**
  * Opens a file by type. Checks run in order: PDF, image, small text, and anything else goes to
@@ -29,7 +29,7 @@ public final class OpenFileClickListener implements android.view.View.OnClickLis
             return;
         }
 
-        if (item.isImage) {
+        if (item.starred) {
             String formattedPath = item.path;
             BottomSheetDialog dialog = new BottomSheetDialog(holder.activity);
             dialog.setContentView(R.layout.activity_showpicture);
@@ -47,7 +47,7 @@ public final class OpenFileClickListener implements android.view.View.OnClickLis
 
         if (item.title.endsWith(".txt")) {
             // only small text files (up to 300 KB) are opened in the built-in reader
-            long sizeolarge = item.size / 1024L;
+            long sizeolarge = item.lastModified / 1024L;
             // Integer division rounds down, so 300 KB plus 1023 bytes still counts as 300 and
             // opens here. Larger text files fall through to openFile.
             if (sizeolarge <= 300L){

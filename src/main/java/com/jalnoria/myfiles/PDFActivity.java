@@ -51,7 +51,7 @@ import java.util.TimerTask;
  * Shows a PDF from the "URL" extra or a viewed intent. Up to 20 of its pages can be drawn on and
  * saved as a new PDF made of page images.
  */
-public class PDFActivity extends f.h_2 {
+public class PDFActivity extends androidx.appcompat.app.AppCompatActivity {
     public String filePath = null;
     public File file;
     public PDFView pdfView;
@@ -257,13 +257,13 @@ public class PDFActivity extends f.h_2 {
                 paintView.setMode(PaintView.DrawMode.MODE_MOVE);
                 applySaturation(penButton, 0);
                 boolean status = true;
-                Toast.makeText(paintView.context, "Processing...", Toast.LENGTH_SHORT).show();
-                paintView.processing = true;
+                Toast.makeText(paintView.getContext(), "Processing...", Toast.LENGTH_SHORT).show();
+                paintView.loading = true;
                 // merge each page's drawing into the page bitmap
                 for (int i = 0; i < paintView.pages.size(); i++) {
                     ArrayList<Bitmap> pages = paintView.pages;
                     Bitmap pageBitmap = pages.get(i);
-                    Bitmap drawing = paintView.drawings.get(i);
+                    Bitmap drawing = paintView.alternatePages.get(i);
                     // The page is drawn first and the drawing on top. Both sources are recycled
                     // afterwards, so later code may only use the bitmaps now in pages.
                     Bitmap merged = Bitmap.createBitmap(pageBitmap.getWidth(), pageBitmap.getHeight(), pageBitmap.getConfig());
@@ -275,13 +275,13 @@ public class PDFActivity extends f.h_2 {
                     pages.set(i, merged);
                 }
                 // fresh, empty drawing layers for the merged pages
-                paintView.drawings.clear();
-                paintView.drawingCanvases.clear();
-                // drawings and drawingCanvases must stay index-aligned with pages.
+                paintView.alternatePages.clear();
+                paintView.canvases.clear();
+                // alternatePages and canvases must stay index-aligned with pages.
                 for (int i = 0; i < paintView.pages.size(); i++) {
-                    paintView.drawings.add(Bitmap.createBitmap(paintView.pages.get(i).getWidth(), paintView.pages.get(i).getHeight(),
+                    paintView.alternatePages.add(Bitmap.createBitmap(paintView.pages.get(i).getWidth(), paintView.pages.get(i).getHeight(),
                             Bitmap.Config.ARGB_8888));
-                    paintView.drawingCanvases.add(new Canvas(paintView.drawings.get(i)));
+                    paintView.canvases.add(new Canvas(paintView.alternatePages.get(i)));
                 }
                 // PdfDocument sizes pages in points, one per bitmap pixel. A 612x792 original is
                 // therefore saved as a 1224x1584 page, numbered from 0.
@@ -320,7 +320,7 @@ public class PDFActivity extends f.h_2 {
                 }
                 if(status) {
                     document.close();
-                    paintView.processing = false;
+                    paintView.loading = false;
                     // Redraws the current page from the merged bitmaps.
                     paintView.setCanvasBackground(paintView.pageIndex);
                     paintView.text = outputFile.getAbsolutePath();
@@ -467,7 +467,7 @@ public class PDFActivity extends f.h_2 {
     public static void shareFile(PDFActivity activity, String path) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         File fileToView = new File(path);
-        Uri uri = FileProvider.a(activity.getBaseContext(), "com.jalnoria.myfiles").b(fileToView);
+        Uri uri = FileProvider.getUriForFile(activity.getBaseContext(), "com.jalnoria.myfiles", fileToView);
         if (fileToView.exists()) {
             shareIntent.setType("application/pdf");
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);

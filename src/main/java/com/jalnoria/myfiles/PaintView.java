@@ -31,7 +31,7 @@ public final class PaintView extends View {
     public Paint penpaint;
     public Paint bitpaint;
     public Path path;
-    public String label;
+    public String text;
     public final Activity activity;
 
     /**
@@ -136,7 +136,7 @@ public final class PaintView extends View {
                 canvases.get(pageIndex).drawPath(path, penpaint);
                 path.lineTo(curX, curY);
                 moved = true;
-                PDFActivity.actionView.setVisibility(View.GONE);
+                PDFActivity.shareButton.setVisibility(View.GONE);
                 break;
             }
         }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-public class RateUsActivity extends f.h_2 {
+public class RateUsActivity extends androidx.appcompat.app.AppCompatActivity {
     public TextView ratingText;
     public Button rateButton;
 
@@ -67,7 +67,7 @@ public class RateUsActivity extends f.h_2 {
     }
 
     @Override
-    public final boolean s() {
+    public final boolean onSupportNavigateUp() {
         // Hands off to back handling and returns true to mark the event consumed.
         onBackPressed();
         return true;

@@ -7,7 +7,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Scanner;
 
-public class ReadTextFileActivity extends f.h_2 {
+public class ReadTextFileActivity extends androidx.appcompat.app.AppCompatActivity {
     public TextView contentView;
     public TextView titleView;
 

@@ -85,10 +85,10 @@ public final class RenameClickListener2 implements View.OnClickListener {
                 // Dates are stored as yyyy-MM-dd. format accepts the Long as epoch milliseconds.
                 Format formatter = new SimpleDateFormat("yyyy-MM-dd");
                 // The size is stored as a decimal string of bytes.
-                databaseHelper.insertRecord(importantFileListActivity.getImportantFileTableName(clickListener.owner.activity, newName),
+                databaseHelper.insertFile(importantFileListActivity.getImportantFileTableName(clickListener.owner.activity, newName),
                         newFile.getName(), newFile.getAbsolutePath(),
                         "" + newFile.length(), formatter.format(Long.valueOf(newFile.lastModified())));
-                databaseHelper.insertRecord(importantFileListActivity.getFileTableName(clickListener.owner.activity, newName),
+                databaseHelper.insertFile(importantFileListActivity.getFileTableName(clickListener.owner.activity, newName),
                         newFile.getName(), newFile.getAbsolutePath(),
                         new StringBuilder("").append(newFile.length()).toString(),
                         formatter.format(Long.valueOf(newFile.lastModified())));
@@ -99,9 +99,7 @@ public final class RenameClickListener2 implements View.OnClickListener {
                 clickListener.owner.items.get(clickListener.position).path = newFile.getAbsolutePath();
                 clickListener.fileItem.path = newFile.getAbsolutePath();
                 clickListener.fileItem.title = newName;
-                RecyclerView.e_2 adapter = clickListener.owner;
-                int position = clickListener.position;
-                adapter.a.c(position);
+                clickListener.owner.notifyItemChanged(clickListener.position);
             } else {
                 Toast.makeText(clickListener.owner.activity, "Unable to rename the file. Try again", 0).show();
             }

@@ -45,11 +45,11 @@ public final class RenameConfirmListener implements View.OnClickListener {
                 if (flag) { //if rename was successful
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     DatabaseHelper db = new DatabaseHelper(rcl.activity.getBaseContext());
-                    db.deleteEntry("PDFTable", rcl.activity.filePath);
-                    db.insertEntry("PDFTable", newFile.getName(), newFile.getAbsolutePath(), newFile.length() + "", sdf.format(newFile.lastModified()));
-                    // The important-files row is re-added only when deleteEntry reports true.
-                    boolean b = db.deleteEntry("ImportantPDFFilesTable", this.renameClickListener.activity.filePath);
-                    if (b) {db.insertEntry("ImportantPDFFilesTable", newFile.getName(), newFile.getAbsolutePath(), newFile.length() + "", sdf.format(newFile.lastModified()));}
+                    db.deleteRecord("PDFTable", rcl.activity.filePath);
+                    db.insertFile("PDFTable", newFile.getName(), newFile.getAbsolutePath(), newFile.length() + "", sdf.format(newFile.lastModified()));
+                    // The important-files row is re-added only when deleteRecord reports true.
+                    boolean b = db.deleteRecord("ImportantPDFFilesTable", this.renameClickListener.activity.filePath);
+                    if (b) {db.insertFile("ImportantPDFFilesTable", newFile.getName(), newFile.getAbsolutePath(), newFile.length() + "", sdf.format(newFile.lastModified()));}
                     // filePath must follow the rename, since delete, rename, print and share
                     // original all read it.
                     rcl.activity.filePath = newFile.getAbsolutePath();

@@ -3,7 +3,7 @@ package com.jalnoria.myfiles;
 import android.view.View;
 import android.widget.Toast;
 
-import dialogs.ConfirmDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public final class SelectionDeleteClickListener implements View.OnClickListener {
 
@@ -19,12 +19,12 @@ public final class SelectionDeleteClickListener implements View.OnClickListener 
         // code must keep the two in step.
         final int selectedSize = activity.adapter.selectedCount;
         if (selectedSize > 0) {
-            ConfirmDialog dialog = new ConfirmDialog(activity, 3);
-            dialog.setTitle("Are you sure?");
+            SweetAlertDialog dialog = new SweetAlertDialog(activity, 3);
+            dialog.setTitleText("Are you sure?");
             int p = activity.selectedFiles.size();
-            dialog.setMessage("Won't be able to recover these " + p + " file(s)!");
-            dialog.setPositiveButton("Yes, delete it!");
-            dialog.positiveCallback = new DeleteConfirmListener(this);
+            dialog.setContentText("Won't be able to recover these " + p + " file(s)!");
+            dialog.setConfirmText("Yes, delete it!");
+            dialog.setConfirmClickListener(new DeleteConfirmListener(this));
             dialog.show();
         } else {
             Toast.makeText(activity, "No file selected", Toast.LENGTH_SHORT).show();

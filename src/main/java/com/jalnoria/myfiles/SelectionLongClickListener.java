@@ -13,11 +13,11 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public final boolean onLongClick(View view) {
-        // Enters selection mode and swaps the normal bar for the selection bar before d is called.
+        // Enters selection mode and swaps the details bar for the delete panel before the rows are rebound.
         holder.activity.selectionMode = true;
-        holder.activity.binding.normalBar.setVisibility(View.GONE);
-        holder.activity.binding.selectionBar.setVisibility(View.VISIBLE);
-        holder.d();
+        holder.activity.binding.clDetails.setVisibility(View.GONE);
+        holder.activity.binding.clDeletePanel.setVisibility(View.VISIBLE);
+        holder.notifyDataSetChanged();
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

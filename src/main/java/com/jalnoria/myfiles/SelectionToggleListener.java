@@ -9,19 +9,19 @@ public final class SelectionToggleListener implements android.view.View.OnClickL
 
     public final com.jalnoria.myfiles.FileListActivity.FileListAdapter.FileViewHolder viewHolder;
 
-    public final model.FileItem item;
+    public final app.filemanager.FileItem item;
 
     @Override
     public final void onClick(android.view.View view0) {
         // Reads the state after the click has already toggled the box.
-        if (viewHolder.selectBox.isChecked()) {
-            holder.activity.selectedItems.add(item);
+        if (viewHolder.checkBox.isChecked()) {
+            holder.activity.selectedFiles.add(item);
             ++ holder.selectedCount;
-            holder.activity.selectionBar.countText.setText(holder.selectedCount + "");
+            holder.activity.binding.tvFilesSelected.setText(holder.selectedCount + "");
             return;
         }
 
-        FileListActivity.removeSelectedPath(holder.activity, item.path);
+        FileListActivity.removeFromSelection(holder.activity, item.path);
         -- holder.selectedCount;
 
         // The count never goes below zero. Unchecking when it is already 0 leaves 0 on the
@@ -30,10 +30,10 @@ public final class SelectionToggleListener implements android.view.View.OnClickL
             holder.selectedCount = 0;
         }
 
-        holder.activity.selectionBar.countText.setText(holder.selectedCount + "");
+        holder.activity.binding.tvFilesSelected.setText(holder.selectedCount + "");
     }
 
-    public SelectionToggleListener(model.FileItem item, com.jalnoria.myfiles.FileListActivity.FileListAdapter.FileViewHolder viewHolder, com.jalnoria.myfiles.FileListActivity.FileListAdapter holder) {
+    public SelectionToggleListener(app.filemanager.FileItem item, com.jalnoria.myfiles.FileListActivity.FileListAdapter.FileViewHolder viewHolder, com.jalnoria.myfiles.FileListActivity.FileListAdapter holder) {
         this.item = item;
         this.viewHolder = viewHolder;
         this.holder = holder;

@@ -3,7 +3,7 @@ package com.jalnoria.myfiles;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-public final class ThumbnailLoadListener implements a3.f_2<Drawable> {
+public final class ThumbnailLoadListener implements loader.LoadCallback<Drawable> {
     public final FileListActivity.FileListAdapter.FileViewHolder holder;
 
     public ThumbnailLoadListener(FileListActivity.FileListAdapter.FileViewHolder viewHolder) {
@@ -11,15 +11,15 @@ public final class ThumbnailLoadListener implements a3.f_2<Drawable> {
     }
 
     /**
-     * Both callbacks hide the placeholder, and the drawable passed to b is not used.
+     * Both callbacks hide the progress bar, and the drawable passed to onResourceReady is not used.
      */
     @Override
-    public final void c() {
-        holder.placeholder.setVisibility(View.GONE);
+    public final void onLoadFailed() {
+        holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public final void b(Drawable drawable) {
-        holder.placeholder.setVisibility(View.GONE);
+    public final void onResourceReady(Drawable drawable) {
+        holder.progressBar.setVisibility(View.GONE);
     }
 }

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-public class ViewGoogleFormActivity extends f.h_2 {
+public class ViewGoogleFormActivity extends androidx.appcompat.app.AppCompatActivity {
     public String formUrl;
     public ProgressBar progressBar;
     public WebView webView;
@@ -52,7 +52,7 @@ public class ViewGoogleFormActivity extends f.h_2 {
         } catch (Exception ignored) {
         }
         setContentView(R.layout.activity_webview);
-        b0.b_2.d(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         this.webView = (WebView) findViewById(R.id.googleFormView);
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-public class activity_pdf_details extends f.h_2 {
+public class activity_pdf_details extends androidx.appcompat.app.AppCompatActivity {
     public String date;
     public String path;
     public String size;

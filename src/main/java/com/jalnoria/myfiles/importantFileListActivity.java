@@ -30,22 +30,23 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-import com.skydoves.powermenu.AbstractPowerMenu;
+import com.skydoves.powermenu.MenuAnimation;
 import com.skydoves.powermenu.PowerMenu;
+import com.skydoves.powermenu.PowerMenuItem;
 
 import database.DatabaseHelper;
-import filemanager.FileActions;
-import filemanager.FileItem;
+import filemanager.RefreshFlag;
+import app.filemanager.FileItem;
 import app.filemanager.ImportantFileDateComparator;
 import app.filemanager.ImportantFilterSelectionListener;
-import filemanager.InstallClickListener;
+import filemanager.InstallListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ import java.util.Objects;
  * Lists the files marked important across the per-type tables, with a list or grid layout, a sort
  * key and a sort direction that persist between launches, plus a name search over the loaded list.
  */
-public class importantFileListActivity extends f.h_2 {
+public class importantFileListActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Zero is the default for all three menu states: list layout, ascending order and sorting by
@@ -72,7 +73,7 @@ public class importantFileListActivity extends f.h_2 {
     public int filterBy = DEFAULT_STATE;
     public TextView fileCountView;
     public ArrayList<FileItem> fileList = new ArrayList<>();
-    public FileListAdapter adapter;
+    public ImportantFileAdapter adapter;
     /**
      * Used as the loop counter in loadFiles, so it holds 9 once a load has finished.
      */
@@ -126,24 +127,19 @@ public class importantFileListActivity extends f.h_2 {
         listStyleIcon = findViewById(R.id.ivListStyle);
         filterIcon = findViewById(R.id.ivFilter);
         PowerMenu.Builder builder = new PowerMenu.Builder(this);
-        builder.e = 2;
-        builder.b = 10;
-        builder.c = 10;
-        builder.g = c0.a_2.b(this, R.color.black);
-        builder.k = 5;
-        builder.l = Typeface.create("arial", Typeface.NORMAL);
-        builder.f = new ImportantFilterSelectionListener(this);
-        powerMenu = new PowerMenu(builder.a, builder);
-        powerMenu.e.setWidth(300);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) powerMenu.g.getLayoutParams();
-        layoutParams.width = 300 - powerMenu.l;
-        powerMenu.g.setLayoutParams(layoutParams);
-        AbstractPowerMenu abstractPowerMenu = powerMenu;
-        d7.h_2 popupMenuState = abstractPowerMenu.i;
-        ((d7.i_2) popupMenuState).i = Color.BLACK;
-        ((d7.i_2) popupMenuState).o = 16;
-        ((d7.i_2) popupMenuState).n = 14;
-        abstractPowerMenu.a.setAlpha(0.1f);
+        builder.setAnimation(MenuAnimation.SHOWUP_TOP_LEFT);
+        builder.setMenuRadius(10);
+        builder.setMenuShadow(10);
+        builder.setTextColor(ContextCompat.getColor(this, R.color.black));
+        builder.setTextGravity(5);
+        builder.setTextTypeface(Typeface.create("arial", Typeface.NORMAL));
+        builder.setOnMenuItemClickListener(new ImportantFilterSelectionListener(this));
+        powerMenu = builder.build();
+        powerMenu.setWidth(300);
+        powerMenu.setTextColor(Color.BLACK);
+        powerMenu.setTextSize(16);
+        powerMenu.setIconPadding(14);
+        powerMenu.setBackgroundAlpha(0.1f);
 
         // filterBy selects the sort key: 0 is name, 1 is size, 2 is star and 3 is date. Each value
         // shows its own icon.
@@ -198,13 +194,15 @@ public class importantFileListActivity extends f.h_2 {
         searchEditText.setHintTextColor(Color.parseColor("#c9ada7"));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public void a(String query) {
+            public boolean onQueryTextChange(String query) {
                 searchQuery = query;
                 sortAndFilter(query);
+                return false;
             }
 
             @Override
-            public void b() {
+            public boolean onQueryTextSubmit(String query) {
+                return false;
             }
         });
         filterIcon.setOnClickListener(new View.OnClickListener() {
@@ -213,40 +211,40 @@ public class importantFileListActivity extends f.h_2 {
                 // Clear the four items added on the previous opening
                 try {
                     // Exceptions are ignored because the first opening has no items to remove.
-                    powerMenu.m();
-                    powerMenu.m();
-                    powerMenu.m();
-                    powerMenu.m();
+                    powerMenu.clearItems();
+                    powerMenu.clearItems();
+                    powerMenu.clearItems();
+                    powerMenu.clearItems();
                 } catch (Exception e) {
                 }
                 // Items are added in the order Name, Size, Star, Date so that their positions
                 // match filterBy 0 to 3. The current choice carries the check mark.
                 if (filterBy == 0) {
-                    powerMenu.g(new d7.l_2(R.drawable.check, "Name"));
-                    powerMenu.g(new d7.l_2("Size   "));
-                    powerMenu.g(new d7.l_2("Star   "));
-                    powerMenu.g(new d7.l_2("Date   "));
+                    powerMenu.addItem(new PowerMenuItem("Name", R.drawable.check));
+                    powerMenu.addItem(new PowerMenuItem("Size   "));
+                    powerMenu.addItem(new PowerMenuItem("Star   "));
+                    powerMenu.addItem(new PowerMenuItem("Date   "));
                 } else if (filterBy == 1) {
-                    powerMenu.g(new d7.l_2("Name"));
-                    powerMenu.g(new d7.l_2(R.drawable.check, "Size   "));
-                    powerMenu.g(new d7.l_2("Star   "));
-                    powerMenu.g(new d7.l_2("Date   "));
+                    powerMenu.addItem(new PowerMenuItem("Name"));
+                    powerMenu.addItem(new PowerMenuItem("Size   ", R.drawable.check));
+                    powerMenu.addItem(new PowerMenuItem("Star   "));
+                    powerMenu.addItem(new PowerMenuItem("Date   "));
                 } else if (filterBy == 2) {
-                    powerMenu.g(new d7.l_2("Name"));
-                    powerMenu.g(new d7.l_2("Size   "));
-                    powerMenu.g(new d7.l_2(R.drawable.check, "Star   "));
-                    powerMenu.g(new d7.l_2("Date   "));
+                    powerMenu.addItem(new PowerMenuItem("Name"));
+                    powerMenu.addItem(new PowerMenuItem("Size   "));
+                    powerMenu.addItem(new PowerMenuItem("Star   ", R.drawable.check));
+                    powerMenu.addItem(new PowerMenuItem("Date   "));
                 } else {
-                    powerMenu.g(new d7.l_2("Name"));
-                    powerMenu.g(new d7.l_2("Size   "));
-                    powerMenu.g(new d7.l_2("Star   "));
-                    powerMenu.g(new d7.l_2(R.drawable.check, "Date   "));
+                    powerMenu.addItem(new PowerMenuItem("Name"));
+                    powerMenu.addItem(new PowerMenuItem("Size   "));
+                    powerMenu.addItem(new PowerMenuItem("Star   "));
+                    powerMenu.addItem(new PowerMenuItem("Date   ", R.drawable.check));
                 }
-                powerMenu.n(v, new d7.e_2(powerMenu, v));
+                powerMenu.showAsDropDown(v);
             }
         });
         // The adapter must exist before loadFiles runs, because sortAndFilter hands it the result.
-        adapter = new FileListAdapter(new ArrayList<>());
+        adapter = new ImportantFileAdapter(new ArrayList<>());
         recyclerView.setAdapter(adapter);
         loadFiles(new DatabaseHelper(getBaseContext()), "");
         searchView.setOnClickListener(view -> showSoftKeyboard(view));
@@ -277,10 +275,10 @@ public class importantFileListActivity extends f.h_2 {
         public void onReceive(Context context, Intent intent) {
             // The decision rests on the shared static flag, not on the intent's contents.
             // Resetting the flag afterwards means one request causes one reload.
-            if (FileActions.refreshAction.equals("FileListActivity_Refresh")) {
+            if (RefreshFlag.action.equals("FileListActivity_Refresh")) {
                 filesFoundLayout.setVisibility(View.GONE);
                 loadFiles(new DatabaseHelper(getBaseContext()), searchQuery);
-                FileActions.refreshAction = "";
+                RefreshFlag.action = "";
             }
         }
     };
@@ -408,7 +406,7 @@ public class importantFileListActivity extends f.h_2 {
     }
 
     @Override
-    public boolean s() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -421,7 +419,7 @@ public class importantFileListActivity extends f.h_2 {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         File thisFile = new File(path);
-        Uri uri = FileProvider.a(activity, "com.jalnoria.myfiles").b(thisFile);
+        Uri uri = FileProvider.getUriForFile(activity, "com.jalnoria.myfiles", thisFile);
         if (thisFile.exists()) {
             // Read and write access is granted to each package that resolves this intent. The
             // query runs before the data and type are set.
@@ -444,13 +442,13 @@ public class importantFileListActivity extends f.h_2 {
             } catch (ActivityNotFoundException e) {
                 // When no activity can handle the intent, a dialog offers an install action
                 // instead.
-                e2.f_2 confirmDialog = new e2.f_2(activity, 0);
-                confirmDialog.p("Please install SmartOffice app for Office files or Concerned App.");
-                confirmDialog.o("OK");
-                confirmDialog.k("Install");
-                confirmDialog.T = new InstallClickListener(activity);
-                confirmDialog.U = null;
-                confirmDialog.d(3, false);
+                SweetAlertDialog confirmDialog = new SweetAlertDialog(activity, 0);
+                confirmDialog.setContentText("Please install SmartOffice app for Office files or Concerned App.");
+                confirmDialog.setConfirmText("OK");
+                confirmDialog.setNeutralText("Install");
+                confirmDialog.setNeutralClickListener(new InstallListener(activity));
+                confirmDialog.setConfirmClickListener(null);
+                confirmDialog.changeAlertType(3);
                 confirmDialog.show();
             }
         }
@@ -480,7 +478,7 @@ public class importantFileListActivity extends f.h_2 {
     public static void shareFile(importantFileListActivity activity, String path) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         File newFile = new File(path);
-        Uri fileUri = FileProvider.a(activity, "com.jalnoria.myfiles").b(newFile);
+        Uri fileUri = FileProvider.getUriForFile(activity, "com.jalnoria.myfiles", newFile);
         if (newFile.exists()) {
             shareIntent.setType("application/pdf");
             shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -526,12 +524,13 @@ public class importantFileListActivity extends f.h_2 {
      * Binds the rows. items is whatever list was passed to updateList most recently, and it is
      * held by reference.
      */
-    public final class FileListAdapter extends RecyclerView.Adapter {
+    public final class ImportantFileAdapter extends RecyclerView.Adapter {
 
         public ArrayList<FileItem> items;
         public PowerMenu optionsMenu;
+        public final importantFileListActivity activity = importantFileListActivity.this;
 
-        public FileListAdapter(ArrayList<FileItem> items) {
+        public ImportantFileAdapter(ArrayList<FileItem> items) {
             this.items = items;
         }
 
@@ -579,11 +578,7 @@ public class importantFileListActivity extends f.h_2 {
                     throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
                 }
                 // Load the picture thumbnail with Glide
-                RequestManager requestManager = Glide.get(activity).l.c(activity);
-                String path = fileItem.path;
-                Context context = requestManager.h;
-                Glide glide = requestManager.g;
-                new RequestBuilder<>(glide, requestManager, Drawable.class, context).load(path).w(new ImageLoadListener(viewHolder)).into(viewHolder.pictureView);
+                Glide.with(activity).load(fileItem.path).listener(new ImageLoadListener(viewHolder)).into(viewHolder.pictureView);
             }
             viewHolder.fileName.setText(fileItem.title);
             viewHolder.fileDate.setText(fileItem.size);

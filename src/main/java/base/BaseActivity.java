@@ -1,0 +1,9 @@
+package base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Common parent of the home and file list screens.
+ */
+public class BaseActivity extends AppCompatActivity {
+}

@@ -1,0 +1,26 @@
+package filemanager;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/**
+ * The "Install" button of the dialog shown when no app opens a file: closes the dialog and opens
+ * the store's search for an office app.
+ */
+public final class InstallListener implements SweetAlertDialog.OnSweetClickListener {
+
+    public final Activity activity;
+
+    public InstallListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(SweetAlertDialog dialog) {
+        dialog.dismiss();
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=SmartOffice")));
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for androidx.cardview.widget.CardView: a FrameLayout showing its children on its background.
+package androidx.cardview.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class CardView extends FrameLayout {
+    public CardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

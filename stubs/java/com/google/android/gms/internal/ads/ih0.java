@@ -1,0 +1,5 @@
+// Stand-in for an ads-library internal type that oo0 names in its signatures.
+package com.google.android.gms.internal.ads;
+
+public class ih0 {
+}
