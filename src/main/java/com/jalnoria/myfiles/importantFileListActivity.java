@@ -273,9 +273,9 @@ public class importantFileListActivity extends androidx.appcompat.app.AppCompatA
         @SuppressLint({"DefaultLocale", "NotifyDataSetChanged"})
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The decision rests on the shared static flag, not on the intent's contents.
+            // The shared static flag or the scan's package-scoped action asks for the reload.
             // Resetting the flag afterwards means one request causes one reload.
-            if (RefreshFlag.action.equals("FileListActivity_Refresh")) {
+            if (RefreshFlag.action.equals("FileListActivity_Refresh") || (getPackageName() + ".FileListActivity_Refresh").equals(intent.getAction())) {
                 filesFoundLayout.setVisibility(View.GONE);
                 loadFiles(new DatabaseHelper(getBaseContext()), searchQuery);
                 RefreshFlag.action = "";
@@ -610,7 +610,7 @@ public class importantFileListActivity extends androidx.appcompat.app.AppCompatA
         @SuppressLint("DefaultLocale")
         public void removeItem(int adapterPosition) {
             try {
-                items.remove(adapterPosition);
+                fileList.remove(items.remove(adapterPosition));
                 updateList(items);
             } catch (Exception ignored) {
             }
