@@ -91,8 +91,8 @@ public final class DeleteConfirmListener implements SweetAlertDialog.OnSweetClic
         Toast.makeText(listener.activity, c + " file(s) deleted", Toast.LENGTH_SHORT).show();
 
         DatabaseHelper dbHelper = new DatabaseHelper(listener.activity);
-        // The reload uses an empty query, so any search text is dropped. When the table still has
-        // rows, clearSelection inside sortAndFilter ends selection mode.
+        // The reload uses an empty query, so any search text is dropped. clearSelection inside
+        // sortAndFilter ends selection mode.
         listener.activity.loadFiles(dbHelper, "", true);
     }
 }

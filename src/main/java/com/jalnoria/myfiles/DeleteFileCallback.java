@@ -46,7 +46,7 @@ public final class DeleteFileCallback implements SweetAlertDialog.OnSweetClickLi
                     if ( request.handler.holder.activity.fileType == 8 ) { db.deleteRecord( "ImportantPICSFilesTable",path ); }
                     db.close();
                     // The first helper is already closed, so the reload gets a fresh one.
-                    request.handler.holder.activity.loadFiles( new DatabaseHelper( request.handler.holder.activity ), "", false );
+                    request.handler.holder.activity.loadFiles( new DatabaseHelper( request.handler.holder.activity ), request.handler.holder.activity.searchQuery, true );
                 } catch ( final Exception e ) {
                     // Database errors only raise a toast. The file is already gone, so the dialog
                     // still switches to the deleted state.

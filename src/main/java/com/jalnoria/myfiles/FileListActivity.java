@@ -465,9 +465,9 @@ public class FileListActivity
         if (fileType == 8) {
             cursor = dbHelper.queryTable("PICSTable");
         }
+        files = new ArrayList<>();
         if (cursor != null && cursor.getCount() > 0) {
 
-            files = new ArrayList<>();
             cursor.moveToFirst();
             do {
                 try {
@@ -488,11 +488,11 @@ public class FileListActivity
                 }
             } while (cursor.moveToNext());
             cursor.close();
-            if (sortFlag) {
-                sortAndFilter(searchText);
-            }
         } else if (MainActivity.permissionsRequested)
             filesFoundLayout.setVisibility(View.VISIBLE);
+        if (sortFlag) {
+            sortAndFilter(searchText);
+        }
     }
 
     @Override
@@ -852,7 +852,7 @@ public class FileListActivity
             String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             intent.setDataAndType(contentUri, mimeType);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
