@@ -434,9 +434,8 @@ public class importantFileListActivity extends androidx.appcompat.app.AppCompatA
             // URI.
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             intent.setDataAndType(uri, mimeType);
-            // setFlags replaces every flag set earlier, so access depends on the per-package
-            // grants above.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // NEW_TASK is added to the read grant set above, so the viewer can read the URI.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {

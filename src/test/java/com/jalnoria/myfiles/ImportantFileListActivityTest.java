@@ -210,6 +210,7 @@ public class ImportantFileListActivityTest {
         row(fav, 3).performClick();
         Intent view = shadowOf(fav).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " application/msword", view.getAction() + " " + view.getType());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         row(fav, 3).performClick();
         Dialog install = ShadowDialog.getLatestDialog();
