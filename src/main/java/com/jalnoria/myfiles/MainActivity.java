@@ -605,10 +605,10 @@ public class MainActivity extends BaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only results for request code 2296 re-run the permission request, and only on Android 11
-        // (R) and later.
-        if (requestCode == 2296) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        // The return from the app settings screen (101, OpenSettingsClickListener) re-runs the
+        // permission request; results for request code 2296 do so only on Android 11 (R) and later.
+        if (requestCode == 101 || requestCode == 2296) {
+            if (requestCode == 101 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 requestStoragePermissions();
             }
         }
