@@ -1,6 +1,8 @@
 package com.jalnoria.myfiles;
 
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.CALLS_REAL_METHODS;
+import static org.mockito.Mockito.mockStatic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +41,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -107,19 +111,21 @@ public class MainActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    // Calendar reads the JVM clock: the zone moves the hour, but the month stays today's, so one month branch runs
     @Test
     public void greetingFollowsHourAndMonth() {
         MainActivity a = launch();
         int[] hours = {4, 5, 6, 11, 12, 16, 17, 18, 19};
         String[] summer = {"Night", "Morning", "Morning", "Morning", "Afternoon", "Afternoon", "Afternoon", "Evening", "Night"};
         String[] winter = {"Night", "Night", "Morning", "Morning", "Afternoon", "Afternoon", "Evening", "Evening", "Night"};
-        for (int i = 0; i < hours.length; i++) {
-            setHour(hours[i]);
-            int month = Calendar.getInstance().get(Calendar.MONTH);
-            String expected = (month >= Calendar.APRIL && month <= Calendar.SEPTEMBER ? summer : winter)[i];
-            a.updateGreeting();
-            assertEquals("hour " + hours[i], "Good " + expected, text(a, R.id.tvGreetings));
+        try (MockedStatic<Calendar> clock = mockStatic(Calendar.class, CALLS_REAL_METHODS)) {
+            for (int month : new int[]{Calendar.MARCH, Calendar.APRIL, Calendar.SEPTEMBER, Calendar.OCTOBER}) {
+                for (int i = 0; i < hours.length; i++) {
+                    clock.when(Calendar::getInstance).thenReturn(new GregorianCalendar(2026, month, 15, hours[i], 30));
+                    a.updateGreeting();
+                    String expected = (month >= Calendar.APRIL && month <= Calendar.SEPTEMBER ? summer : winter)[i];
+                    assertEquals("month " + month + " hour " + hours[i], "Good " + expected, text(a, R.id.tvGreetings));
+                }
+            }
         }
     }
 
