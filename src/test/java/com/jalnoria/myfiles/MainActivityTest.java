@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -31,11 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -234,17 +229,7 @@ public class MainActivityTest {
         assertFalse(prefs.getBoolean("MusicVisibility", true));
     }
 
-    // Speech lasts from speak() until stop()
-    @Implements(TextToSpeech.class)
-    public static class SpeakingTts extends ShadowTextToSpeech {
-        @Implementation
-        protected boolean isSpeaking() {
-            return getLastSpokenText() != null && !isStopped();
-        }
-    }
-
     @Test
-    @Config(shadows = SpeakingTts.class)
     public void nextStepsThroughTheThoughtsAndWraps() {
         MainActivity a = launch();
         int[] thoughts = {R.string.thought2, R.string.thought3, R.string.thought4, R.string.thought5, R.string.thought1};

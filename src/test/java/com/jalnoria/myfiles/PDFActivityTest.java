@@ -15,13 +15,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.CancellationSignal;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import android.print.PageRange;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintDocumentInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,8 +24,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-
-import app.filemanager.FilePrintAdapter;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -48,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
@@ -62,6 +55,7 @@ import java.util.Set;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import database.DatabaseHelper;
+import host.ShadowPrintManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -164,6 +158,8 @@ public class PDFActivityTest {
         assertEquals("report.pdf", text(pdf, R.id.tvTitle));
         assertEquals(file, pdf.pdfView.file);
         assertEquals(1, rows("ImportantPDFFilesTable", file.getPath()));
+        pdf.printButton.performClick();
+        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(ShadowPrintManager.output("Document").toPath()));
 
         pdf.deleteButton.performClick();
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
@@ -202,11 +198,16 @@ public class PDFActivityTest {
         assertEquals("1", pdf.pageNumberText.getText().toString());
         assertEquals(View.VISIBLE, pdf.toolsLayout.getVisibility());
         pdf.findViewById(R.id.ivColors).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         pdf.findViewById(R.id.flBlue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         pdf.penButton.performClick();
-        touch(pdf.paintView, MotionEvent.ACTION_DOWN, 20, 20);
-        touch(pdf.paintView, MotionEvent.ACTION_MOVE, 60, 20);
-        touch(pdf.paintView, MotionEvent.ACTION_UP, 100, 20);
+        // a stroke through the middle of the screen: the colour row's showing and hiding moved nothing
+        int x = pdf.paintView.getWidth() / 2, y = pdf.paintView.getHeight() / 2;
+        touch(pdf.paintView, MotionEvent.ACTION_DOWN, x - 40, y);
+        touch(pdf.paintView, MotionEvent.ACTION_MOVE, x, y);
+        touch(pdf.paintView, MotionEvent.ACTION_UP, x + 40, y);
+        assertEquals(0xFF536DFE, pdf.paintView.alternatePages.get(0).getPixel(x, y));
         pdf.onBackPressed();
         assertEquals("You have unsaved work.", ShadowToast.getTextOfLatestToast());
         assertFalse(pdf.isFinishing());
@@ -218,7 +219,7 @@ public class PDFActivityTest {
         try (PDDocument doc = Loader.loadPDF(saved)) {
             assertEquals(3, doc.getNumberOfPages());
             BufferedImage first = new PDFRenderer(doc).renderImage(0);
-            assertEquals(0x536DFE, first.getRGB(60, 20) & 0xFFFFFF);
+            assertEquals(0x536DFE, first.getRGB(x, y) & 0xFFFFFF);
             assertEquals(Color.YELLOW.getRGB(), first.getRGB(60, 60));
             assertEquals(Color.GREEN.getRGB(), new PDFRenderer(doc).renderImage(1).getRGB(60, 20));
         }
@@ -268,32 +269,19 @@ public class PDFActivityTest {
     }
 
     @Test
-    public void shareOriginalPrintAndNightMode() throws Exception {
+    public void shareOriginalFailedPrintAndNightMode() throws Exception {
         File file = makePdf("print.pdf", 2);
         PDFActivity pdf = open(file);
         pdf.shareOriginalButton.performClick();
         assertArrayEquals(Files.readAllBytes(file.toPath()), shared(pdf));
 
+        // Print of a file deleted behind the screen: the job fails with the adapter's message and prints nothing
+        assertTrue(file.delete());
         pdf.printButton.performClick();
-        FilePrintAdapter adapter = new FilePrintAdapter(pdf.filePath);
-        PrintDocumentInfo[] info = new PrintDocumentInfo[1];
-        adapter.onLayout(null, new PrintAttributes.Builder().build(), new CancellationSignal(),
-                new PrintDocumentAdapter.LayoutResultCallback() {
-                    @Override
-                    public void onLayoutFinished(PrintDocumentInfo i, boolean changed) { info[0] = i; }
-                }, null);
-        assertEquals(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT, info[0].getContentType());
-        File printed = new File(pdf.getCacheDir(), "printed");
-        PageRange[][] written = new PageRange[1][];
-        try (ParcelFileDescriptor out = ParcelFileDescriptor.open(printed, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY)) {
-            adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, out, new CancellationSignal(),
-                    new PrintDocumentAdapter.WriteResultCallback() {
-                        @Override
-                        public void onWriteFinished(PageRange[] pages) { written[0] = pages; }
-                    });
-        }
-        assertArrayEquals(new PageRange[]{PageRange.ALL_PAGES}, written[0]);
-        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(printed.toPath()));
+        assertFalse(ShadowPrintManager.output("Document").exists());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PrintManager");
+        String failure = logs.get(logs.size() - 1).msg;
+        assertTrue(failure, failure.startsWith("Print job Document failed: ") && failure.contains(file.getPath()));
 
         pdf.dayNightButton.performClick();
         assertTrue(pdf.pdfView.nightMode);
