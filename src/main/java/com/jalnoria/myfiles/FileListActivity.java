@@ -422,9 +422,10 @@ public class FileListActivity
         if (fileType == 8) {
             cursor2 = dbHelper.queryTable("ImportantPICSFilesTable");
         }
+        importantFiles = new ArrayList<>();
+        favoriteCountText.setText("0");
         if (cursor2 != null && cursor2.getCount() > 0) {
 
-            importantFiles = new ArrayList<>();
             // This is the raw row count, including rows that are skipped below.
             favoriteCountText.setText(cursor2.getCount() + "");
             cursor2.moveToFirst();
@@ -441,8 +442,8 @@ public class FileListActivity
                 } catch (Exception e) {
                 }
             } while (cursor2.moveToNext());
-            cursor2.close();
         }
+        if (cursor2 != null) cursor2.close();
 
         if (fileType == 1) {
             cursor = dbHelper.queryTable("WORDTable");
@@ -487,9 +488,10 @@ public class FileListActivity
                 } catch (Exception e) {
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         } else if (MainActivity.permissionsRequested)
             filesFoundLayout.setVisibility(View.VISIBLE);
+        if (cursor != null) cursor.close();
+        dbHelper.close();
         if (sortFlag) {
             sortAndFilter(searchText);
         }
@@ -798,7 +800,7 @@ public class FileListActivity
 
     /**
      * Shares through the FileProvider authority, which must match the manifest provider. The MIME
-     * type is always application/pdf, and every matching activity's package gets read and write
+     * type is taken from the extension, and every matching activity's package gets read and write
      * grants. Nothing happens if the file is missing.
      */
     public static void shareFile(FileListActivity activity, String filePath) {
@@ -809,7 +811,7 @@ public class FileListActivity
         File file = new File(filePath);
         contentUri = FileProvider.getUriForFile(activity, "com.jalnoria.myfiles", file);
         if (file.exists()) {
-            share.setType("application/pdf");
+            share.setType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(filePath.substring(filePath.lastIndexOf(".") + 1)));
             share.putExtra(Intent.EXTRA_STREAM, contentUri);
             share.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
             share.putExtra(Intent.EXTRA_TEXT, file.getName());
@@ -831,7 +833,7 @@ public class FileListActivity
 
     /**
      * Opens the file with a MIME type taken from its extension (null when the extension is
-     * unknown). Matching packages get explicit grants before the start. If no app handles it, a
+     * unknown). Packages matching that data and type get explicit grants before the start. If no app handles it, a
      * dialog offers an Install action.
      */
     public static void openFile(FileListActivity activity, String filePath) {
@@ -844,14 +846,14 @@ public class FileListActivity
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         contentUri = FileProvider.getUriForFile(activity, "com.jalnoria.myfiles", file);
         if (file.exists()) {
+            String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+            intent.setDataAndType(contentUri, mimeType);
             PackageManager pm = activity.getPackageManager();
             List<ResolveInfo> lri = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo ri : lri)
                 activity.grantUriPermission(ri.activityInfo.packageName, contentUri,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
-            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-            intent.setDataAndType(contentUri, mimeType);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 activity.startActivity(intent);

@@ -47,7 +47,7 @@ public final class ImportantDeleteConfirmListener implements SweetAlertDialog.On
                     DatabaseHelper helper = new DatabaseHelper(listener.owner.activity.getBaseContext());
                     helper.deleteRecord(com.jalnoria.myfiles.importantFileListActivity.getFileTableName(listener.owner.activity, listener.fileItem.title),listener.fileItem.path);
                     helper.deleteRecord(com.jalnoria.myfiles.importantFileListActivity.getImportantFileTableName(listener.owner.activity, listener.fileItem.title),listener.fileItem.path);
-
+                    helper.close();
                 } catch (Exception ex) {
                     Toast.makeText(listener.owner.activity.getBaseContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }

@@ -13,7 +13,6 @@ import database.DatabaseHelper;
 import java.io.File;
 import java.text.Format;
 import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 /**
  * Rename-dialog button handler. It renames the file on disk, replaces its rows in both database
@@ -60,9 +59,7 @@ public final class RenameClickListener2 implements View.OnClickListener {
             // The folder is everything before the last '/'. A path without '/' makes substring
             // throw, which lands in the catch below.
             String folder = oldPath.substring(0, oldPath.lastIndexOf("/"));
-            // The typed name is lowercased with Locale.ROOT, so "Report" is stored as "report"
-            // whatever the device locale.
-            String newName = nameInput.getText().toString().toLowerCase(Locale.ROOT);
+            String newName = nameInput.getText().toString();
             String originalName = this.originalName;
             // keep the original extension unless the new name already has it
             String extension = originalName.substring(originalName.lastIndexOf("."));

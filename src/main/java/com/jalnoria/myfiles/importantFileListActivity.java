@@ -421,19 +421,19 @@ public class importantFileListActivity extends androidx.appcompat.app.AppCompatA
         File thisFile = new File(path);
         Uri uri = FileProvider.getUriForFile(activity, "com.jalnoria.myfiles", thisFile);
         if (thisFile.exists()) {
-            // Read and write access is granted to each package that resolves this intent. The
-            // query runs before the data and type are set.
-            List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            for (ResolveInfo resolveInfo : resInfoList) {
-                String packageName = resolveInfo.activityInfo.packageName;
-                activity.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            }
             String url = path;
             String extension = MimeTypeMap.getFileExtensionFromUrl(url);
             // An unknown extension gives a null MIME type, and the intent then carries only the
             // URI.
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             intent.setDataAndType(uri, mimeType);
+            // Read and write access is granted to each package that resolves this intent, with
+            // its data and type set.
+            List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            for (ResolveInfo resolveInfo : resInfoList) {
+                String packageName = resolveInfo.activityInfo.packageName;
+                activity.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
             // NEW_TASK is added to the read grant set above, so the viewer can read the URI.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
@@ -479,7 +479,7 @@ public class importantFileListActivity extends androidx.appcompat.app.AppCompatA
         File newFile = new File(path);
         Uri fileUri = FileProvider.getUriForFile(activity, "com.jalnoria.myfiles", newFile);
         if (newFile.exists()) {
-            shareIntent.setType("application/pdf");
+            shareIntent.setType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substring(path.lastIndexOf(".") + 1)));
             shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Sharing File...");

@@ -216,6 +216,9 @@ public class FileListActivityTest {
         assertEquals("p.png", served(share.getData()));
         click(sheet.findViewById(R.id.btnClose));
         assertFalse(sheet.isShowing());
+        click(rowView(list, 0).findViewById(R.id.ivMenuDots));
+        menu(0);
+        assertEquals("image/png", ((Intent) shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
         File txt = row("TXTTable", "t.txt", 0, "2024-01-01");
         Files.write(txt.toPath(), "hello\nworld".getBytes());

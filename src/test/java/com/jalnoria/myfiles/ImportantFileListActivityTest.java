@@ -199,7 +199,7 @@ public class ImportantFileListActivityTest {
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.btnShare).performClick();
         Intent share = shadowOf(fav).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Intent.ACTION_SEND + " image/png", share.getAction() + " " + share.getType());
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("p.png"));
         sheet.findViewById(R.id.btnClose).performClick();
         assertFalse(sheet.isShowing());
@@ -252,7 +252,7 @@ public class ImportantFileListActivityTest {
         assertTrue(rename.isShowing() && pdf.exists());
         name.setText("Notes");
         rename.findViewById(R.id.btnRename).performClick();
-        File renamed = new File(pdf.getParent(), "notes.pdf");
+        File renamed = new File(pdf.getParent(), "Notes.pdf");
         assertTrue(renamed.exists() && !pdf.exists());
         for (String table : new String[]{"PDFTable", "ImportantPDFFilesTable"}) {
             assertTrue(indexed(table, renamed.getPath()) && !indexed(table, pdf.getPath()));

@@ -174,6 +174,7 @@ public class PDFActivityTest {
         shadowOf(list).receiveResult(started, Activity.RESULT_OK, shadowOf(pdf).getResultIntent());
         assertEquals(1, list.files.size());
         assertEquals("other.pdf", list.files.get(0).title);
+        assertEquals("0", text(list, R.id.tvFavoriteFileCount));
     }
 
     @Test
