@@ -48,19 +48,19 @@ public final class FileUtils {
 
 	/**
 	 * Copies a content URI into the app files directory under its display name and returns the new
-	 * path. Returns null for a null URI, an empty name, or a name that resolves outside that
-	 * directory.
+	 * path. Returns null for a null URI, an empty name, a name that resolves outside that
+	 * directory, or a failed copy.
 	 */
 	public static String copyContentToFile(Context context, Uri uri) {
 		String filename;
 		if(uri == null) {
 			filename = null;
 		} else {
-			Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-			int nameIndex = cursor.getColumnIndex("_display_name");
-			cursor.moveToFirst();
-			filename = cursor.getString(nameIndex);
-			cursor.close();
+			try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
+				int nameIndex = cursor.getColumnIndex("_display_name");
+				cursor.moveToFirst();
+				filename = cursor.getString(nameIndex);
+			}
 		}
 
 		if(!TextUtils.isEmpty(filename)) {
@@ -80,10 +80,12 @@ public final class FileUtils {
 				}
 			} catch(IOException ex) {
 				ex.printStackTrace();
+				return null;
 			} catch(Exception e) {
 				e.printStackTrace();
+				return null;
 			}
-			// The path is returned even when the copy threw or openInputStream returned null.
+			// The path is returned even when openInputStream returned null.
 			return file.getAbsolutePath();
 		}
 		return null;

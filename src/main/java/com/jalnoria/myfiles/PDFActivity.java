@@ -118,10 +118,9 @@ public class PDFActivity extends androidx.appcompat.app.AppCompatActivity {
                 ArrayList<Bitmap> pageBitmaps = new ArrayList<>();
                 Toast.makeText(getBaseContext(), "Processing. Please wait.", Toast.LENGTH_SHORT).show();
                 int totalPages = 0;
-                try {
+                try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))) {
                     // If opening or rendering throws, the exception is only printed. Editing still
                     // starts with whatever pages were rendered before it, possibly none.
-                    PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
                     totalPages = renderer.getPageCount();
                     // only the first 20 pages are rendered, at twice their size
                     for (int i = 0; i < totalPages && i < 20; i++) {
@@ -133,7 +132,6 @@ public class PDFActivity extends androidx.appcompat.app.AppCompatActivity {
                         pageBitmaps.add(bitmap);
                         page.close();
                     }
-                    renderer.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -310,17 +308,17 @@ public class PDFActivity extends androidx.appcompat.app.AppCompatActivity {
                 for (File oldFile : oldFiles) {oldFile.delete();}
                 // The name is fixed, so every save produces the same path.
                 File outputFile = new File(folder, "WriteOnPDF_null.pdf");
-                try {
+                try (FileOutputStream out = new FileOutputStream(outputFile)) {
                     // On a write failure moved stays set, so the work still counts as unsaved and
                     // back stays blocked.
-                    document.writeTo(new FileOutputStream(outputFile));
+                    document.writeTo(out);
                 } catch (IOException e) {
                     Toast.makeText(paintView.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     status = false;
                 }
+                document.close();
+                paintView.loading = false;
                 if(status) {
-                    document.close();
-                    paintView.loading = false;
                     // Redraws the current page from the merged bitmaps.
                     paintView.setCanvasBackground(paintView.pageIndex);
                     paintView.text = outputFile.getAbsolutePath();
@@ -328,12 +326,14 @@ public class PDFActivity extends androidx.appcompat.app.AppCompatActivity {
                 }
                 if(status) {
                     Toast.makeText(PDFActivity.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
-                    // The share button sends this path; it is null after a failed save.
+                    // The share button sends this path; after a failed save it is null and the
+                    // button hidden.
                     savedFilePath = paintView.text;
                     shareButton.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(PDFActivity.this, "Not Saved", Toast.LENGTH_SHORT).show();
                     savedFilePath = null;
+                    shareButton.setVisibility(View.GONE);
                 }
             } else {Toast.makeText(PDFActivity.this, "nothing to save.", Toast.LENGTH_SHORT).show();}
         });
@@ -375,7 +375,7 @@ public class PDFActivity extends androidx.appcompat.app.AppCompatActivity {
                 filePath = FileUtils.copyContentToFile(this, intent.getData());
                 openPdf(filePath);
             } catch (Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 System.out.println(t.getMessage());
             }
         }
@@ -399,6 +399,12 @@ public class PDFActivity extends androidx.appcompat.app.AppCompatActivity {
             pdfView.invalidate();
         });
 
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        refreshTimer.cancel();
     }
 
     @Override

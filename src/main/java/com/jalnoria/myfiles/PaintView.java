@@ -62,7 +62,6 @@ public final class PaintView extends View {
     public final void onDraw(Canvas canvas0) {
         super.onDraw(canvas0);
         canvas0.drawColor(Color.WHITE);
-        canvases.get(pageIndex).drawColor(Color.TRANSPARENT);
         // Translate comes before scale, so page point p appears at offset + zoom * p. Touch
         // handling inverts this as (x - offset) / zoom. For example, offset 100, zoom 2 and touch
         // 300 give page x 100.
@@ -71,12 +70,14 @@ public final class PaintView extends View {
         try {
             // Until setCanvasBackground has prepared the pages, only white is drawn.
             if (!loading) {
+                canvases.get(pageIndex).drawColor(Color.TRANSPARENT);
                 if (background!=null) {
                     canvas0.drawBitmap(background, 0.0f, 0.0f, null);
                 }
                 // Layer order is background, then the stroke in progress, then the committed
-                // drawing layer on top.
-                canvas0.drawPath(path, penpaint);
+                // drawing layer on top. An eraser stroke shows only through the layer, as its
+                // clearing paint would wipe the background on screen.
+                if (penpaint.getXfermode() == null) canvas0.drawPath(path, penpaint);
                 canvas0.drawBitmap(alternatePages.get(pageIndex),0, 0, bitpaint);
             }
 
@@ -88,8 +89,8 @@ public final class PaintView extends View {
     public final void onSizeChanged(int width, int height, int old_width, int old_height) {
         super.onSizeChanged(width, height, old_width, old_height);
 
-        offset.posX = 0.5f * pageWidth;
-        offset.posY = 0.5f * pageHeight;
+        offset.posX = 0;
+        offset.posY = 0;
     }
 
     public final void handleMove(float x, float y) {
@@ -178,12 +179,13 @@ public final class PaintView extends View {
                 if (!scaling) {
                     if (event.getHistorySize() > 0) {
                         // Batched samples are replayed in order so fast strokes keep their
-                        // intermediate points.
+                        // intermediate points, then the current position follows.
                         for(int i = 0; i < event.getHistorySize(); ++i) {
                             float x = event.getHistoricalX(i);
                             float y = event.getHistoricalY(i);
                             handleMove(x, y);
                         }
+                        handleMove(event.getX(), event.getY());
                     } else {
                         float x = event.getX();
                         float y = event.getY();

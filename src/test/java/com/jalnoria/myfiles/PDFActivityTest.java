@@ -3,6 +3,7 @@ package com.jalnoria.myfiles;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +54,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TimerTask;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import database.DatabaseHelper;
@@ -61,7 +64,7 @@ import host.ShadowPrintManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PDFActivityTest {
     static final Color[] COLORS = {Color.YELLOW, Color.GREEN, Color.CYAN};
-    static final List<PDFActivity> opened = new ArrayList<>();
+    static final List<ActivityController<PDFActivity>> opened = new ArrayList<>();
 
     /** A PDF of 200x300 pages, page i filled with COLORS[i % 3]. */
     static File makePdf(String name, int pages) throws Exception {
@@ -82,9 +85,9 @@ public class PDFActivityTest {
     }
 
     static PDFActivity open(Intent intent) {
-        PDFActivity activity = Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
-        opened.add(activity);
-        return activity;
+        ActivityController<PDFActivity> controller = Robolectric.buildActivity(PDFActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     static PDFActivity open(File file) {
@@ -129,7 +132,7 @@ public class PDFActivityTest {
 
     @After
     public void stopTimers() {
-        for (PDFActivity activity : opened) activity.refreshTimer.cancel();
+        for (ActivityController<PDFActivity> controller : opened) controller.get().refreshTimer.cancel();
         opened.clear();
     }
 
@@ -188,6 +191,13 @@ public class PDFActivityTest {
         assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(copy.toPath()));
         assertEquals("shared.pdf", text(pdf, R.id.tvTitle));
         assertEquals(copy, pdf.pdfView.file);
+
+        // the same link once its file is gone: no copy is shown, the screen says there is no PDF
+        assertTrue(file.delete());
+        pdf = open(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf")
+                .setClass(RuntimeEnvironment.getApplication(), PDFActivity.class));
+        assertEquals(null, pdf.filePath);
+        assertEquals(View.VISIBLE, pdf.messageText.getVisibility());
     }
 
     @Test
@@ -230,6 +240,10 @@ public class PDFActivityTest {
         pdf.onBackPressed();
         assertTrue(pdf.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pdf).getResultCode());
+        opened.get(0).destroy();
+        assertThrows(IllegalStateException.class, () -> pdf.refreshTimer.schedule(new TimerTask() {
+            public void run() {}
+        }, 0));
     }
 
     /** Types the name into the rename dialog and taps Rename; the dialog is returned. */
@@ -283,6 +297,12 @@ public class PDFActivityTest {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PrintManager");
         String failure = logs.get(logs.size() - 1).msg;
         assertTrue(failure, failure.startsWith("Print job Document failed: ") && failure.contains(file.getPath()));
+        // Edit of the deleted file: no pages, a notice, and the screen still draws
+        pdf.openCloseButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Something goes wrong. Please try again", ShadowToast.getTextOfLatestToast());
+        pdf.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                pdf.paintView.getWidth(), pdf.paintView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
 
         pdf.dayNightButton.performClick();
         assertTrue(pdf.pdfView.nightMode);
@@ -319,6 +339,9 @@ public class PDFActivityTest {
     public void penEraserAndColourStates() throws Exception {
         PDFActivity pdf = edit(makePdf("tools.pdf", 1));
         PaintView view = pdf.paintView;
+        // the window shrinks after the pages are laid out: strokes still land under the pen
+        pdf.getWindow().setLayout(300, 250);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(coloured(pdf.penButton) || coloured(pdf.eraserButton));
         pdf.saveButton.performClick();
         assertEquals("nothing to save.", ShadowToast.getTextOfLatestToast());
