@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.webkit.MimeTypeMap;
 
 import com.jalnoria.myfiles.MainActivity;
@@ -65,7 +66,8 @@ public final class MediaScanTask implements Runnable {
 
 			// An exception in any step skips the remaining types and the broadcast.
 			activity.sendBroadcast(new Intent(activity.getPackageName() + ".FileListActivity_Refresh"));
-		} catch(Exception unused) {
+		} catch(Exception e) {
+			Log.e("MediaScanTask", "Scan failed", e);
 		}
 		MainActivity.permissionsRequested = false;
 	}

@@ -1,6 +1,7 @@
 package com.jalnoria.myfiles;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -246,7 +247,11 @@ public class MainActivity extends BaseActivity {
             public void onClick(View view) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.jalnoria.itquiz2022"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(MainActivity.this, "No app store found", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -406,7 +411,7 @@ public class MainActivity extends BaseActivity {
 
         nextButton = findViewById(R.id.btnNext);
         announcementIcon = findViewById(R.id.ivAnnouncement);
-        // The application context is used, so the engine is not tied to a recreated activity.
+        // The application context is used, and onDestroy shuts the engine down.
         tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -628,6 +633,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        tts.shutdown();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalnoria.myfiles;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 public class RateUsActivity extends androidx.appcompat.app.AppCompatActivity {
     public TextView ratingText;
@@ -37,9 +39,13 @@ public class RateUsActivity extends androidx.appcompat.app.AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 RateUsActivity rateUsActivity = RateUsActivity.this;
-                // Opens the store listing for this package through the market scheme.
-                // startActivity throws ActivityNotFoundException when no app handles that scheme.
-                rateUsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + rateUsActivity.getPackageName())));
+                // Opens the store listing for this package through the market scheme. With no app
+                // for that scheme a toast says so.
+                try {
+                    rateUsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + rateUsActivity.getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(rateUsActivity, "No app store found", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         ((RatingBar) findViewById(R.id.ratingBar)).setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {

@@ -2,6 +2,7 @@ package com.jalnoria.myfiles;
 
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -58,11 +59,12 @@ public class ReadTextFileActivity extends androidx.appcompat.app.AppCompatActivi
             this.contentView.setText(sb);
             if (scanner.ioException() != null) {
                 // Scanner holds back read errors, so this rethrow lands in the catch below, which
-                // only logs it.
+                // logs it and tells the user.
                 throw scanner.ioException();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to read the file", Toast.LENGTH_SHORT).show();
         } finally {
             if (fileInputStream != null) {
                 fileInputStream.close();

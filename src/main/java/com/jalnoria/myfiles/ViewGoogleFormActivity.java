@@ -58,8 +58,9 @@ public class ViewGoogleFormActivity extends androidx.appcompat.app.AppCompatActi
         CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         // The match is case-insensitive and can occur anywhere in the URL, not only at its start.
         if (this.formUrl.toLowerCase().contains("https://ielts")) {
-            // Such links are not handled here and abort the screen
-            throw new NullPointerException();
+            // Such links are not handled here and close the screen
+            finish();
+            return;
         }
         this.progressBar = (ProgressBar) findViewById(R.id.pb);
         this.progressBar.setVisibility(View.VISIBLE);

@@ -213,6 +213,9 @@ public class ImportantFileListActivityTest {
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         row(fav, 3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button3).performClick();
+        assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
+        row(fav, 3).performClick();
         Dialog install = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) install.findViewById(android.R.id.message)).getText().toString().startsWith("Please install"));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);

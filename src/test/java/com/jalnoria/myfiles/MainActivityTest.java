@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -210,8 +211,10 @@ public class MainActivityTest {
         int[] saved = {4, 1, 2};
         int[] styles = {R.style.Theme_Green_NoTitleBar, R.style.Theme_RedBlue_NoTitleBar, R.style.Theme_Brown_NoTitleBar};
         for (int i = 0; i < saved.length; i++) {
+            android.speech.tts.TextToSpeech old = controller.get().tts;
             controller.get().findViewById(R.id.ivTheme).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(old).isShutdown());
             assertEquals(saved[i], prefs.getInt("ThemeNo", 0));
             assertEquals(styles[i], controller.get().getThemeResId());
         }
@@ -254,6 +257,9 @@ public class MainActivityTest {
         assertEquals(a.getString(R.string.ShareApp), share.getStringExtra(Intent.EXTRA_TEXT));
         a.findViewById(R.id.ivQuizApp).performClick();
         assertEquals("market://details?id=com.jalnoria.itquiz2022", shadowOf(a).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        a.findViewById(R.id.ivQuizApp).performClick();
+        assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -271,6 +277,9 @@ public class MainActivityTest {
         }
         rate.findViewById(R.id.btnRateUs).performClick();
         assertEquals("market://details?id=com.jalnoria.myfiles", shadowOf(rate).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        rate.findViewById(R.id.btnRateUs).performClick();
+        assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -76,6 +76,10 @@ public class SmallScreensTest {
         assertFalse(a.isFinishing());
         back(a);
         assertTrue(a.isFinishing());
+
+        a = Robolectric.buildActivity(ViewGoogleFormActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ViewGoogleFormActivity.class).putExtra("URLGoogleForm", "https://ielts.example.org/form")).setup().get();
+        assertTrue(a.isFinishing());
     }
 
     // On a device the web view hands a key it does not use to its key listener, and the window then to the
