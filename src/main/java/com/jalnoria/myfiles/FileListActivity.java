@@ -833,8 +833,8 @@ public class FileListActivity
 
     /**
      * Opens the file with a MIME type taken from its extension (null when the extension is
-     * unknown). Packages matching that data and type get explicit grants before the start. If no app handles it, a
-     * dialog offers an Install action.
+     * unknown). Packages matching that data and type get explicit grants before the start. If no
+     * app handles it, a dialog offers an Install action.
      */
     public static void openFile(FileListActivity activity, String filePath) {
         Intent intent;
