@@ -5,13 +5,13 @@ package app.filemanager;
  */
 public final class FileItem {
 	/**
-	 * lastModified holds the size in bytes and size the date text (yyyy-MM-dd); selected marks a
-	 * favorite and starred a row of the pictures table.
+	 * size is the size in bytes and date the date text (yyyy-MM-dd); important marks a favorite and
+	 * isImage a row of the pictures table.
 	 */
 	public String path;
-	public String size;
+	public String date;
 	public String title;
-	public long lastModified;
-	public boolean selected;
-	public boolean starred;
+	public long size;
+	public boolean important;
+	public boolean isImage;
 }

@@ -24,6 +24,6 @@ public final class DateComparator implements Comparator {
     public int compare(Object f1, Object f2) {
         // The dates are compared as plain strings. A null date throws NullPointerException, which
         // sortAndFilter catches and ignores.
-        return ((FileItem) f1).size.compareTo(((FileItem) f2).size);
+        return ((FileItem) f1).date.compareTo(((FileItem) f2).date);
     }
 }

@@ -59,7 +59,7 @@ public final class FileClickListener implements View.OnClickListener {
                 // The dismiss listener is attached after show().
                 dialog.setOnDismissListener( new EmptyDismissListener() );
             }
-            else if ( adapter.activity.fileType == 5 && ( fileItem.lastModified / 1024 ) <= 300 ) {
+            else if ( adapter.activity.fileType == 5 && ( fileItem.size / 1024 ) <= 300 ) {
                 final Intent FileName = new Intent( adapter.activity,ReadTextFileActivity.class );
                 // NEW_TASK starts the reader in its own task.
                 FileName.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );

@@ -5,7 +5,7 @@ import app.filemanager.FileItem;
 import java.util.Comparator;
 
 /**
- * Compares size values as strings, so the order is lexicographic: "10" sorts before "9".
+ * Compares the date texts (yyyy-MM-dd) as strings.
  */
 public final class FileDateComparator implements Comparator {
 
@@ -20,6 +20,6 @@ public final class FileDateComparator implements Comparator {
     public int compare(Object obj1, Object obj2) {
         FileItem d1 = (FileItem) obj1;
         FileItem d2 = (FileItem) obj2;
-        return (d1.size.compareTo(d2.size));
+        return (d1.date.compareTo(d2.date));
     }
 }

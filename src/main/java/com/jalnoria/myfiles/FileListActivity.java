@@ -36,7 +36,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.filemanager.FileDateComparator;
+import app.filemanager.FileSizeComparator;
 import app.filemanager.FileItem;
 import app.filemanager.FilterSelectionListener;
 import filemanager.InstallListener;
@@ -436,8 +436,8 @@ public class FileListActivity
                     // size does not parse is dropped silently.
                     fileItem.title = cursor2.getString(0);
                     fileItem.path = cursor2.getString(1);
-                    fileItem.lastModified = Long.parseLong(cursor2.getString(2));
-                    fileItem.size = cursor2.getString(3);
+                    fileItem.size = Long.parseLong(cursor2.getString(2));
+                    fileItem.date = cursor2.getString(3);
                     importantFiles.add(fileItem);
                 } catch (Exception e) {
                 }
@@ -475,12 +475,12 @@ public class FileListActivity
                     FileItem fileItem = new FileItem();
                     fileItem.title = cursor.getString(0);
                     fileItem.path = cursor.getString(1);
-                    fileItem.lastModified = Long.parseLong(cursor.getString(2));
-                    fileItem.size = cursor.getString(3);
-                    fileItem.selected = false;
+                    fileItem.size = Long.parseLong(cursor.getString(2));
+                    fileItem.date = cursor.getString(3);
+                    fileItem.important = false;
                     for (FileItem importantFile : importantFiles) {
                         if (importantFile.path.equals(fileItem.path)) {
-                            fileItem.selected = true;
+                            fileItem.important = true;
                             break;
                         }
                     }
@@ -611,8 +611,8 @@ public class FileListActivity
             // The index shown is 1-based: position 0 shows "1".
             holder.indexView.setText("" + (position + 1));
             holder.nameView.setText(fileItem.title);
-            holder.dateView.setText(fileItem.size);
-            holder.sizeView.setText(Formatter.formatShortFileSize(getBaseContext(), fileItem.lastModified));
+            holder.dateView.setText(fileItem.date);
+            holder.sizeView.setText(Formatter.formatShortFileSize(getBaseContext(), fileItem.size));
 
             holder.itemView.setOnLongClickListener(new SelectionLongClickListener(FileListAdapter.this));
 
@@ -622,7 +622,7 @@ public class FileListActivity
                     ,
                     fileItem, position));
 
-            holder.importantIcon.setImageResource(fileItem.selected ? R.drawable.important : R.drawable.not_important);
+            holder.importantIcon.setImageResource(fileItem.important ? R.drawable.important : R.drawable.not_important);
             holder.importantIcon.setOnClickListener(new ImportantToggleListener(FileListAdapter.this, fileItem, holder, position));
 
             holder.checkBox.setOnClickListener(new SelectionToggleListener(fileItem, holder, FileListAdapter.this));
@@ -652,7 +652,7 @@ public class FileListActivity
         public void removeItem(int position, boolean isUpdate) {
             try {
 
-                if (items.get(position).selected) {
+                if (items.get(position).important) {
                     favoriteCountText.setText(String.format("%d", Integer.parseInt(favoriteCountText.getText().toString()) - 1));
                 }
                 items.remove(position);
@@ -716,7 +716,7 @@ public class FileListActivity
         if (filterBy == 0) {
             Collections.sort(files, new NameComparator());
         } else if (filterBy == 1) {
-            Collections.sort(files, new FileDateComparator());
+            Collections.sort(files, new FileSizeComparator());
         } else if (filterBy == 2) {
             Collections.sort(files, new ImportantComparator());
         } else {
@@ -743,7 +743,7 @@ public class FileListActivity
                     // 3500.
                     if (file.title.toLowerCase().contains(searchText.toLowerCase())) {
                         filteredList.add(file);
-                        totalSpace += file.lastModified;
+                        totalSpace += file.size;
                     }
                 }
                 adapter.items = filteredList;

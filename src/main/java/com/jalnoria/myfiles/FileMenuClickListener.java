@@ -75,9 +75,9 @@ public final class FileMenuClickListener implements View.OnClickListener {
                     detailspg.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     detailspg.putExtra("Title", item.title);
                     // Size is passed as a display string such as "1.5 kB", not as a byte count.
-                    detailspg.putExtra("Size", Formatter.formatShortFileSize(holder.activity.getBaseContext(), item.lastModified));
+                    detailspg.putExtra("Size", Formatter.formatShortFileSize(holder.activity.getBaseContext(), item.size));
                     detailspg.putExtra("Path", item.path);
-                    detailspg.putExtra("Date", item.size);
+                    detailspg.putExtra("Date", item.date);
                     holder.activity.startActivity(detailspg);
                 }
                 if (i == 3) {

@@ -109,9 +109,9 @@ public final class FileMenuClickListener2 implements View.OnClickListener {
                 intent.putExtra("Title", fileItem.title);
                 importantFileListActivity.ImportantFileAdapter adapter = listener.owner;
                 // The byte count is passed as a short human-readable size string, not as a number.
-                intent.putExtra("Size", Formatter.formatShortFileSize(adapter.activity.getBaseContext(), fileItem.lastModified));
+                intent.putExtra("Size", Formatter.formatShortFileSize(adapter.activity.getBaseContext(), fileItem.size));
                 intent.putExtra("Path", fileItem.path);
-                intent.putExtra("Date", fileItem.size);
+                intent.putExtra("Date", fileItem.date);
                 adapter.activity.startActivity(intent);
             }
 

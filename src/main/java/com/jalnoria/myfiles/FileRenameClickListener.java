@@ -89,7 +89,7 @@ public final class FileRenameClickListener implements View.OnClickListener {
                     final Format simple = new SimpleDateFormat( "yyyy-MM-dd" );
                     // The Important table is updated only if the main-table update succeeds. Both
                     // updates find the row by the old path.
-                    if ( db.updateRecord( DB_TABLE_NAME,outputFile,destFile.getAbsolutePath(),request.handler.item.lastModified + "",simple.format( destFile.lastModified() ),request.handler.item.path ) ) {
+                    if ( db.updateRecord( DB_TABLE_NAME,outputFile,destFile.getAbsolutePath(),request.handler.item.size + "",simple.format( destFile.lastModified() ),request.handler.item.path ) ) {
                         final int holderCase2 = request.handler.holder.activity.fileType;
                         String DB_TABLE_NAME_Important2 = "ImportantWORDFilesTable";
                         if ( holderCase2 != 1 ) {
@@ -117,7 +117,7 @@ public final class FileRenameClickListener implements View.OnClickListener {
                                 }
                             }
                         }
-                        if ( db.updateRecord( DB_TABLE_NAME_Important2,outputFile,destFile.getAbsolutePath(),request.handler.item.lastModified + "",simple.format( destFile.lastModified() ),request.handler.item.path ) ) {
+                        if ( db.updateRecord( DB_TABLE_NAME_Important2,outputFile,destFile.getAbsolutePath(),request.handler.item.size + "",simple.format( destFile.lastModified() ),request.handler.item.path ) ) {
                             // The list entry at position and the handler's item are both pointed
                             // at the new path and name. This happens only when both updates
                             // succeed.

@@ -23,6 +23,6 @@ public final class ImportantComparator implements Comparator {
     public int compare(Object f1, Object f2) {
         // Boolean.compare puts false before true, so favorites come last unless sortOrder 1
         // reverses the list.
-        return Boolean.compare(((FileItem) f1).selected, ((FileItem) f2).selected);
+        return Boolean.compare(((FileItem) f1).important, ((FileItem) f2).important);
     }
 }

@@ -21,6 +21,6 @@ public final class ImportantFirstComparator implements Comparator {
     public int compare(Object obj1, Object obj2) {
         FileItem d1 = (FileItem) obj1;
         FileItem d2 = (FileItem) obj2;
-        return Boolean.compare(d1.selected, d2.selected);
+        return Boolean.compare(d1.important, d2.important);
     }
 }

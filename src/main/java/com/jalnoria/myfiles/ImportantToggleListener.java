@@ -42,18 +42,18 @@ public final class ImportantToggleListener implements View.OnClickListener {
         DatabaseHelper db = new DatabaseHelper(activity.getBaseContext());
         // Removing first keeps a file from being listed twice.
         db.deleteRecord(table, item.path);
-        if (!item.selected) {
-            db.insertFile(table, item.title, item.path, item.lastModified + "", item.size);
+        if (!item.important) {
+            db.insertFile(table, item.title, item.path, item.size + "", item.date);
         }
         db.close();
 
-        item.selected = !item.selected;
+        item.important = !item.important;
         for (int i = activity.importantFiles.size() - 1; i >= 0; i--) {
             if (activity.importantFiles.get(i).path.equals(item.path)) activity.importantFiles.remove(i);
         }
-        if (item.selected) activity.importantFiles.add(item);
-        holder.importantIcon.setImageResource(item.selected ? R.drawable.important : R.drawable.not_important);
+        if (item.important) activity.importantFiles.add(item);
+        holder.importantIcon.setImageResource(item.important ? R.drawable.important : R.drawable.not_important);
         int count = Integer.parseInt(activity.favoriteCountText.getText().toString());
-        activity.favoriteCountText.setText(String.format("%d", item.selected ? count + 1 : count - 1));
+        activity.favoriteCountText.setText(String.format("%d", item.important ? count + 1 : count - 1));
     }
 }

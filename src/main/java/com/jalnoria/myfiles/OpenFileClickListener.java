@@ -29,7 +29,7 @@ public final class OpenFileClickListener implements android.view.View.OnClickLis
             return;
         }
 
-        if (item.starred) {
+        if (item.isImage) {
             String formattedPath = item.path;
             BottomSheetDialog dialog = new BottomSheetDialog(holder.activity);
             dialog.setContentView(R.layout.activity_showpicture);
@@ -47,7 +47,7 @@ public final class OpenFileClickListener implements android.view.View.OnClickLis
 
         if (item.title.endsWith(".txt")) {
             // only small text files (up to 300 KB) are opened in the built-in reader
-            long sizeolarge = item.lastModified / 1024L;
+            long sizeolarge = item.size / 1024L;
             // Integer division rounds down, so 300 KB plus 1023 bytes still counts as 300 and
             // opens here. Larger text files fall through to openFile.
             if (sizeolarge <= 300L){

@@ -44,7 +44,7 @@ import com.skydoves.powermenu.PowerMenuItem;
 import database.DatabaseHelper;
 import filemanager.RefreshFlag;
 import app.filemanager.FileItem;
-import app.filemanager.ImportantFileDateComparator;
+import app.filemanager.ImportantFileSizeComparator;
 import app.filemanager.ImportantFilterSelectionListener;
 import filemanager.InstallListener;
 
@@ -304,21 +304,21 @@ public class importantFileListActivity extends androidx.appcompat.app.AppCompatA
                 fileCountView.setText(cursor.getCount() + "");
                 cursor.moveToFirst();
                 do {
-                    // Columns are read as title, path, a number and size. A row whose third column
-                    // is not numeric is skipped without notice.
+                    // Columns are read as title, path, size and date. A row whose size is not
+                    // numeric is skipped without notice.
                     try {
                         FileItem fileItem = new FileItem();
                         fileItem.title = cursor.getString(0);
                         fileItem.path = cursor.getString(1);
-                        fileItem.lastModified = Long.parseLong(cursor.getString(2));
-                        fileItem.size = cursor.getString(3);
+                        fileItem.size = Long.parseLong(cursor.getString(2));
+                        fileItem.date = cursor.getString(3);
                         // Every row loaded here is marked important, so the filled mark icon is
                         // shown.
-                        fileItem.selected = true;
-                        // Only rows from the pictures table are starred, and starring is what
-                        // makes the adapter load a thumbnail.
-                        if (tableIndex == 8) fileItem.starred = true;
-                        else fileItem.starred = false;
+                        fileItem.important = true;
+                        // Only rows from the pictures table are images, and that is what makes the
+                        // adapter load a thumbnail.
+                        if (tableIndex == 8) fileItem.isImage = true;
+                        else fileItem.isImage = false;
                         fileList.add(fileItem);
                     } catch (Exception ignored) {
                     }
@@ -342,7 +342,7 @@ public class importantFileListActivity extends androidx.appcompat.app.AppCompatA
         // changes as well.
         if (filterBy == 0) Collections.sort(fileList, new FileNameComparator());
         else if (filterBy == 1)
-            Collections.sort(fileList, new ImportantFileDateComparator());
+            Collections.sort(fileList, new ImportantFileSizeComparator());
         else if (filterBy == 2) Collections.sort(fileList, new ImportantFirstComparator());
         else Collections.sort(fileList, new FileDateComparator());
         // Descending order is the ascending sort reversed, so the order of equal items flips too.
@@ -567,7 +567,7 @@ public class importantFileListActivity extends androidx.appcompat.app.AppCompatA
             viewHolder.selectBox.setVisibility(View.GONE);
             // The row index shown starts at 1.
             viewHolder.indexView.setText((position + 1) + "");
-            if (!fileItem.starred) {
+            if (!fileItem.isImage) {
                 viewHolder.pictureView.setVisibility(View.GONE);
                 viewHolder.progressBar.setVisibility(View.GONE);
             } else {
@@ -580,9 +580,9 @@ public class importantFileListActivity extends androidx.appcompat.app.AppCompatA
                 Glide.with(activity).load(fileItem.path).listener(new ImageLoadListener(viewHolder)).into(viewHolder.pictureView);
             }
             viewHolder.fileName.setText(fileItem.title);
-            viewHolder.fileDate.setText(fileItem.size);
-            // The number from the third column is shown as a short byte size.
-            String cmp = Formatter.formatShortFileSize(getBaseContext(), fileItem.lastModified);
+            viewHolder.fileDate.setText(fileItem.date);
+            // The size is shown as a short byte size.
+            String cmp = Formatter.formatShortFileSize(getBaseContext(), fileItem.size);
             viewHolder.fileSize.setText(cmp);
             // The listeners are rebuilt on every bind, so a recycled view always acts on its
             // current item and position.
@@ -591,7 +591,7 @@ public class importantFileListActivity extends androidx.appcompat.app.AppCompatA
             View.OnClickListener menuClickListener = new FileMenuClickListener2(this, fileItem, position);
             viewHolder.menuDots.setOnClickListener(menuClickListener);
             int resourceId;
-            if (fileItem.selected) resourceId = R.drawable.important;
+            if (fileItem.important) resourceId = R.drawable.important;
             else resourceId = R.drawable.not_important;
             viewHolder.importantIcon.setImageResource(resourceId);
         }

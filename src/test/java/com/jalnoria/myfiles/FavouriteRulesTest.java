@@ -13,7 +13,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.filemanager.FileItem;
-import app.filemanager.ImportantFileDateComparator;
+import app.filemanager.ImportantFileSizeComparator;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteRulesTest {
@@ -32,9 +32,9 @@ public class FavouriteRulesTest {
     private static FileItem item(String title, long bytes, String date, boolean favourite) {
         FileItem item = new FileItem();
         item.title = title;
-        item.lastModified = bytes;
-        item.size = date;
-        item.selected = favourite;
+        item.size = bytes;
+        item.date = date;
+        item.important = favourite;
         return item;
     }
 
@@ -53,7 +53,7 @@ public class FavouriteRulesTest {
         FileItem b = item("B", 10000, "2023-12-31", false);
         FileItem c = item("c", 80, "2024-10-05", true);
         assertEquals("aBc", order(new FileNameComparator(), c, b, a));
-        assertEquals("caB", order(new ImportantFileDateComparator(), a, b, c));
+        assertEquals("caB", order(new ImportantFileSizeComparator(), a, b, c));
         assertEquals("Bac", order(new FileDateComparator(), c, a, b));
         assertEquals("Bca", order(new ImportantFirstComparator(), c, a, b));
     }
