@@ -18,12 +18,12 @@ import database.DatabaseHelper;
  */
 public final class ImportantDeleteConfirmListener implements SweetAlertDialog.OnSweetClickListener {
 
-    public final com.jalnoria.myfiles.FileMenuClickListener2.MenuItemListener deleteTask;
+    public final ImportantFileMenuClickListener.MenuItemListener deleteTask;
 
     @Override
     public final void onClick(SweetAlertDialog dialog) {
         try {
-            final com.jalnoria.myfiles.FileMenuClickListener2 listener = deleteTask.parent;
+            final ImportantFileMenuClickListener listener = deleteTask.parent;
             final Context context = listener.owner.activity;
             final File file = new File(listener.fileItem.path);
             String[] selectionArgs = {file.getAbsolutePath()};
@@ -67,7 +67,7 @@ public final class ImportantDeleteConfirmListener implements SweetAlertDialog.On
         }
     }
 
-    public ImportantDeleteConfirmListener(com.jalnoria.myfiles.FileMenuClickListener2.MenuItemListener deleteTask) {
+    public ImportantDeleteConfirmListener(ImportantFileMenuClickListener.MenuItemListener deleteTask) {
         this.deleteTask = deleteTask;
     }
 

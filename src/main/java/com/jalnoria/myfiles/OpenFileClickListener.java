@@ -37,11 +37,11 @@ public final class OpenFileClickListener implements android.view.View.OnClickLis
 
             ivImage.setImage(ImageSource.uri(formattedPath));
             Button btnClose = dialog.findViewById(R.id.btnClose);
-            btnClose.setOnClickListener(new DismissClickListener3(dialog));
+            btnClose.setOnClickListener(new ImportantDismissClickListener(dialog));
             dialog.findViewById(R.id.btnShare).setOnClickListener(new ShareClickListener(holder, formattedPath));
             dialog.show();
             // Set after show(), replacing any earlier dismiss listener.
-            dialog.setOnDismissListener(new EmptyDismissListener2());
+            dialog.setOnDismissListener(new ImportantEmptyDismissListener());
             return;
         }
 

@@ -588,7 +588,7 @@ public class importantFileListActivity extends androidx.appcompat.app.AppCompatA
             // current item and position.
             View.OnClickListener openFileClickListener = new OpenFileClickListener(this, fileItem);
             viewHolder.itemView.setOnClickListener(openFileClickListener);
-            View.OnClickListener menuClickListener = new FileMenuClickListener2(this, fileItem, position);
+            View.OnClickListener menuClickListener = new ImportantFileMenuClickListener(this, fileItem, position);
             viewHolder.menuDots.setOnClickListener(menuClickListener);
             int resourceId;
             if (fileItem.important) resourceId = R.drawable.important;

@@ -5,7 +5,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 /**
  * Closes the bottom sheet it was built with; used by the image preview's close button.
  */
-public final class DismissClickListener3 implements android.view.View.OnClickListener {
+public final class ImportantDismissClickListener implements android.view.View.OnClickListener {
 
     public final BottomSheetDialog dialog;
 
@@ -14,7 +14,7 @@ public final class DismissClickListener3 implements android.view.View.OnClickLis
         dialog.dismiss();
     }
 
-    public DismissClickListener3(BottomSheetDialog dialog) {
+    public ImportantDismissClickListener(BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 }

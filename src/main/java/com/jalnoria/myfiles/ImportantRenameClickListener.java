@@ -18,14 +18,14 @@ import java.text.SimpleDateFormat;
  * Rename-dialog button handler. It renames the file on disk, replaces its rows in both database
  * tables and updates the adapter row in place.
  */
-public final class RenameClickListener2 implements View.OnClickListener {
+public final class ImportantRenameClickListener implements View.OnClickListener {
 
-    public final FileMenuClickListener2.MenuItemListener menuListener;
+    public final ImportantFileMenuClickListener.MenuItemListener menuListener;
     public final EditText nameInput;
     public final String originalName;
     public final Dialog dialog;
 
-    public RenameClickListener2(FileMenuClickListener2.MenuItemListener menuListener, EditText nameInput,
+    public ImportantRenameClickListener(ImportantFileMenuClickListener.MenuItemListener menuListener, EditText nameInput,
                                 String originalName, Dialog dialog) {
         this.menuListener = menuListener;
         this.nameInput = nameInput;
@@ -37,9 +37,9 @@ public final class RenameClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         Dialog dialog = this.dialog;
         EditText nameInput = this.nameInput;
-        FileMenuClickListener2.MenuItemListener menuListener = this.menuListener;
+        ImportantFileMenuClickListener.MenuItemListener menuListener = this.menuListener;
 
-        FileMenuClickListener2 clickListener;
+        ImportantFileMenuClickListener clickListener;
         try {
             // An empty name gets a toast and leaves the dialog open so the user can type again.
             if (nameInput.getText().length() <= 0) {

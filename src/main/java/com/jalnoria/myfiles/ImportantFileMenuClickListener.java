@@ -25,7 +25,7 @@ import java.io.File;
  * Options-button listener for one list row. It builds the Share/Delete/Details/Rename popup for
  * the item at position.
  */
-public final class FileMenuClickListener2 implements View.OnClickListener {
+public final class ImportantFileMenuClickListener implements View.OnClickListener {
 
     public final importantFileListActivity.ImportantFileAdapter owner;
     public final FileItem fileItem;
@@ -61,7 +61,7 @@ public final class FileMenuClickListener2 implements View.OnClickListener {
         adapter.optionsMenu.setBackgroundAlpha(0.1F);
     }
 
-    public FileMenuClickListener2(importantFileListActivity.ImportantFileAdapter owner, FileItem fileItem, int position) {
+    public ImportantFileMenuClickListener(importantFileListActivity.ImportantFileAdapter owner, FileItem fileItem, int position) {
         this.owner = owner;
         this.fileItem = fileItem;
         this.position = position;
@@ -70,9 +70,9 @@ public final class FileMenuClickListener2 implements View.OnClickListener {
     /** Handles the share, delete, details and rename entries of the options menu. */
     public static final class MenuItemListener implements OnMenuItemClickListener {
 
-        public final FileMenuClickListener2 parent;
+        public final ImportantFileMenuClickListener parent;
 
-        MenuItemListener(FileMenuClickListener2 parent) {
+        MenuItemListener(ImportantFileMenuClickListener parent) {
             this.parent = parent;
         }
 
@@ -82,7 +82,7 @@ public final class FileMenuClickListener2 implements View.OnClickListener {
          */
         @Override
         public final void onItemClick(int index, Object item) {
-            FileMenuClickListener2 listener = this.parent;
+            ImportantFileMenuClickListener listener = this.parent;
 
             if (index == 0) {
                 importantFileListActivity.shareFile(listener.owner.activity, listener.fileItem.path);
@@ -130,7 +130,7 @@ public final class FileMenuClickListener2 implements View.OnClickListener {
                 EditText nameInput = (EditText) dialog.findViewById(R.id.etRenameText);
 
                 // This title pre-fills the input and becomes originalName for
-                // RenameClickListener2, which takes the kept extension from it.
+                // ImportantRenameClickListener, which takes the kept extension from it.
                 String title;
                 // If filling the input throws, the method returns before showing the dialog and
                 // skips the selection update at the end.
@@ -145,7 +145,7 @@ public final class FileMenuClickListener2 implements View.OnClickListener {
 
                 dialog.show();
                 closeButton.setOnClickListener(new DialogDismissClickListener(dialog));
-                renameButton.setOnClickListener(new RenameClickListener2(this, nameInput, title, dialog));
+                renameButton.setOnClickListener(new ImportantRenameClickListener(this, nameInput, title, dialog));
             }
 
             // Runs for every index, so the chosen entry is always recorded.
