@@ -12,6 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class SweetAlertDialog extends Dialog {
+    public static final int NORMAL_TYPE = 0;
+    public static final int SUCCESS_TYPE = 2;
+    public static final int WARNING_TYPE = 3;
 
     public interface OnSweetClickListener {
         void onClick(SweetAlertDialog dialog);
@@ -96,7 +99,7 @@ public class SweetAlertDialog extends Dialog {
     public void changeAlertType(int alertType) {
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.OVAL);
-        shape.setColor(alertType == 2 ? Color.rgb(56, 142, 60) : alertType == 3 ? Color.rgb(245, 124, 0) : Color.rgb(25, 118, 210));
+        shape.setColor(alertType == SUCCESS_TYPE ? Color.rgb(56, 142, 60) : alertType == WARNING_TYPE ? Color.rgb(245, 124, 0) : Color.rgb(25, 118, 210));
         mark.setBackground(shape);
     }
 }

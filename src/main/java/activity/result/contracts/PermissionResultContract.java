@@ -1,6 +1,8 @@
 package activity.result.contracts;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.activity.result.contract.ActivityResultContract;
 
@@ -18,17 +20,17 @@ public final class PermissionResultContract extends ActivityResultContract<Strin
 
     @Override
     public final Map<String, Boolean> parseResult(int resultCode, Intent intent) {
-        // A resultCode other than -1, a null intent or a missing extra all yield
+        // A resultCode other than RESULT_OK, a null intent or a missing extra all yield
         // an empty map.
         Map result = MapsKt.emptyMap();
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
             if (grantResults != null && permissions != null) {
                 ArrayList granted = new ArrayList<>(grantResults.length);
                 for (int grantResult : grantResults) {
-                    // Only a grant result of 0 counts as granted. Every other value maps to false.
-                    granted.add(Boolean.valueOf(grantResult == 0));
+                    // Only PERMISSION_GRANTED counts as granted. Every other value maps to false.
+                    granted.add(grantResult == PackageManager.PERMISSION_GRANTED);
                 }
 
                 ArrayList names = new ArrayList<>();

@@ -39,7 +39,7 @@ public final class DeleteCallback implements SweetAlertDialog.OnSweetClickListen
                 it.setContentText("File has been deleted!");
                 it.setConfirmText("OK");
                 it.setConfirmClickListener(null);
-                it.changeAlertType(2);
+                it.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             }
         } catch (Exception exp) {
             Toast.makeText(clickListener.activity.getBaseContext(), "Error: can't delete file. Pl try again", Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ public final class DeleteClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         File file = new File(this.activity.filePath);
         PDFActivity activity = this.activity;
-        SweetAlertDialog cd = new SweetAlertDialog(activity, 3);
+        SweetAlertDialog cd = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
         cd.setTitleText("Are you sure?");
         cd.setContentText("Won't be able to recover this file! " + file.getName());
         cd.setConfirmText("Yes, delete it!");

@@ -1,12 +1,13 @@
 package com.jalnoria.myfiles;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import database.DatabaseHelper;
 
 /**
  * When the "Deleted!" dialog closes, the path is removed from both PDF tables. The viewer then
- * finishes with result -1, which is RESULT_OK.
+ * finishes with RESULT_OK.
  */
 public final class DeleteDismissListener implements DialogInterface.OnDismissListener {
     public final DeleteCallback callback;
@@ -19,7 +20,7 @@ public final class DeleteDismissListener implements DialogInterface.OnDismissLis
         DeleteClickListener cl = this.callback.clickListener;
         db.deleteRecord("PDFTable", cl.activity.filePath);
         db.deleteRecord("ImportantPDFFilesTable", cl.activity.filePath);
-        callback.clickListener.activity.setResult(-1,callback.clickListener.activity.getIntent());
+        callback.clickListener.activity.setResult(Activity.RESULT_OK, callback.clickListener.activity.getIntent());
         callback.clickListener.activity.finish();
     }
 }

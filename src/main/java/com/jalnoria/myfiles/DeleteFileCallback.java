@@ -50,7 +50,7 @@ public final class DeleteFileCallback implements SweetAlertDialog.OnSweetClickLi
                 } catch ( final Exception e ) {
                     // Database errors only raise a toast. The file is already gone, so the dialog
                     // still switches to the deleted state.
-                    Toast.makeText( request.handler.holder.activity.getBaseContext(), e.getMessage(), 0 ).show();
+                    Toast.makeText( request.handler.holder.activity.getBaseContext(), e.getMessage(), Toast.LENGTH_SHORT ).show();
                 }
                 dialog.setTitleText( "Deleted!" );
                 dialog.setContentText( "File has been deleted!" );
@@ -60,7 +60,7 @@ public final class DeleteFileCallback implements SweetAlertDialog.OnSweetClickLi
             }
         } catch ( final Exception e ) {
             // Catches failures from the storage delete or from the dialog updates.
-            Toast.makeText( request.handler.holder.activity, "Error: can't delete file. Pl try again", 0 ).show();
+            Toast.makeText( request.handler.holder.activity, "Error: can't delete file. Pl try again", Toast.LENGTH_SHORT ).show();
             e.printStackTrace();
         }
     }

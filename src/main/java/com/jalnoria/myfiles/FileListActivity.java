@@ -858,7 +858,7 @@ public class FileListActivity
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                final SweetAlertDialog dlg = new SweetAlertDialog(activity, 0);
+                final SweetAlertDialog dlg = new SweetAlertDialog(activity, SweetAlertDialog.NORMAL_TYPE);
                 dlg.setContentText(
                         "Please install SmartOffice app for Office files or Concerned App.");
                 dlg.setConfirmText("OK");
@@ -866,7 +866,7 @@ public class FileListActivity
                 dlg.setNeutralText("Install");
                 dlg.setNeutralClickListener(installListener);
                 dlg.setConfirmClickListener(null);
-                dlg.changeAlertType(3);
+                dlg.changeAlertType(SweetAlertDialog.WARNING_TYPE);
                 dlg.show();
             }
         }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.text.format.Formatter;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -46,11 +47,11 @@ public final class FileMenuClickListener implements View.OnClickListener {
         localBuilder.setAnimation(MenuAnimation.SHOWUP_TOP_LEFT);
         localBuilder.setMenuRadius(10.0f);
         localBuilder.setMenuShadow(10.0f);
-        localBuilder.setTextColor(-16777216);
-        localBuilder.setTextGravity(3);
-        localBuilder.setTextTypeface(Typeface.create("sans-serif-medium", 0));
-        localBuilder.setSelectedTextColor(0xffffffff);
-        localBuilder.setMenuColor(0xffffffff);
+        localBuilder.setTextColor(Color.BLACK);
+        localBuilder.setTextGravity(Gravity.LEFT);
+        localBuilder.setTextTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+        localBuilder.setSelectedTextColor(Color.WHITE);
+        localBuilder.setMenuColor(Color.WHITE);
         localBuilder.setSelectedMenuColor(ContextCompat.getColor(holder.activity, R.color.purple_500));
         localBuilder.setOnMenuItemClickListener(new ItemActionWrapper() {
             @Override
@@ -63,7 +64,7 @@ public final class FileMenuClickListener implements View.OnClickListener {
 
                     // Nothing is deleted here. DeleteFileCallback gets this action object and runs
                     // only if the user confirms.
-                    SweetAlertDialog dialog = new SweetAlertDialog(holder.activity, 3);
+                    SweetAlertDialog dialog = new SweetAlertDialog(holder.activity, SweetAlertDialog.WARNING_TYPE);
                     dialog.setTitleText("Are you sure?");
                     dialog.setContentText("Won't be able to recover this file(s)! " + f.getName());
                     dialog.setConfirmText("Yes, delete it!");

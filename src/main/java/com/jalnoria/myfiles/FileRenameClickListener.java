@@ -34,7 +34,7 @@ public final class FileRenameClickListener implements View.OnClickListener {
         try {
             // Only an empty name is rejected; whitespace-only text passes.
             if ( nameInput.getText().length() <= 0 ) {
-                Toast.makeText( request.handler.holder.activity, "Please enter valid file name", 0 ).show();
+                Toast.makeText( request.handler.holder.activity, "Please enter valid file name", Toast.LENGTH_SHORT ).show();
                 return;
             }
             try {
@@ -57,7 +57,7 @@ public final class FileRenameClickListener implements View.OnClickListener {
                 // renameTo reports most failures as false rather than throwing, so the database
                 // stays untouched.
                 if (sourceFile.renameTo( destFile ) ) {
-                    Toast.makeText( request.handler.holder.activity, "file renamed successfully", 0 ).show();
+                    Toast.makeText( request.handler.holder.activity, "file renamed successfully", Toast.LENGTH_SHORT ).show();
     
     
                     final Context appcontext = request.handler.holder.activity.getBaseContext();
@@ -138,17 +138,17 @@ public final class FileRenameClickListener implements View.OnClickListener {
 
                 }
                 else {
-                    Toast.makeText( request.handler.holder.activity, "Unable to rename the file. Try again", 0 ).show();
+                    Toast.makeText( request.handler.holder.activity, "Unable to rename the file. Try again", Toast.LENGTH_SHORT ).show();
                 }
 
                 // The dialog closes after both success and a failed rename.
                 dialog.dismiss();
             } catch ( final Exception e ) {
-                Toast.makeText( request.handler.holder.activity, "Unable to rename the file. Try again", 0 ).show();
+                Toast.makeText( request.handler.holder.activity, "Unable to rename the file. Try again", Toast.LENGTH_SHORT ).show();
                 dialog.dismiss();
             }
         } catch ( final Exception e ) {
-            Toast.makeText( request.handler.holder.activity, "Unable to rename the file. Try again", 0 ).show();
+            Toast.makeText( request.handler.holder.activity, "Unable to rename the file. Try again", Toast.LENGTH_SHORT ).show();
             dialog.dismiss();
         }
     }

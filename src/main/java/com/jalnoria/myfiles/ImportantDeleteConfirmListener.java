@@ -57,7 +57,7 @@ public final class ImportantDeleteConfirmListener implements SweetAlertDialog.On
                 dialog.setConfirmText("OK");
                 // Cleared so that OK on the notice no longer calls this listener.
                 dialog.setConfirmClickListener(null);
-                dialog.changeAlertType(2);
+                dialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
             }
 

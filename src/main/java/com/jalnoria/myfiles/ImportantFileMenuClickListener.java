@@ -2,10 +2,14 @@ package com.jalnoria.myfiles;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.text.format.Formatter;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -44,11 +48,11 @@ public final class ImportantFileMenuClickListener implements View.OnClickListene
         builder.setAnimation(MenuAnimation.SHOWUP_TOP_LEFT);
         builder.setMenuRadius(10.0F);
         builder.setMenuShadow(10.0F);
-        builder.setTextColor(-16777216);
-        builder.setTextGravity(3);
+        builder.setTextColor(Color.BLACK);
+        builder.setTextGravity(Gravity.LEFT);
         builder.setTextTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
-        builder.setSelectedTextColor(-1);
-        builder.setMenuColor(-1);
+        builder.setSelectedTextColor(Color.WHITE);
+        builder.setMenuColor(Color.WHITE);
         builder.setSelectedMenuColor(ContextCompat.getColor(adapter.activity, R.color.purple_500));
         builder.setOnMenuItemClickListener(new MenuItemListener(this));
 
@@ -92,7 +96,7 @@ public final class ImportantFileMenuClickListener implements View.OnClickListene
                 File file = new File(listener.fileItem.path);
                 // Delete only asks for confirmation here. What happens on confirm is left to
                 // ImportantDeleteConfirmListener.
-                SweetAlertDialog confirmDialog = new SweetAlertDialog(listener.owner.activity, 3);
+                SweetAlertDialog confirmDialog = new SweetAlertDialog(listener.owner.activity, SweetAlertDialog.WARNING_TYPE);
                 confirmDialog.setTitleText("Are you sure?");
                 confirmDialog.setContentText("Won't be able to recover this file! " + file.getName());
                 confirmDialog.setConfirmText("Yes, delete it!");
@@ -104,7 +108,7 @@ public final class ImportantFileMenuClickListener implements View.OnClickListene
                 // The details screen receives the item under the keys "Title", "Size", "Path" and
                 // "Date".
                 Intent intent = new Intent(listener.owner.activity, activity_pdf_details.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 FileItem fileItem = listener.fileItem;
                 intent.putExtra("Title", fileItem.title);
                 importantFileListActivity.ImportantFileAdapter adapter = listener.owner;
@@ -117,17 +121,17 @@ public final class ImportantFileMenuClickListener implements View.OnClickListene
 
             if (index == 3) {
                 Dialog dialog = new Dialog(listener.owner.activity, R.style.ThemeWithRoundShape);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.layout_renamefile);
-                dialog.getWindow().setLayout(-1, -2);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // The dialog cannot be dismissed by the back key or an outside touch, only through
                 // its buttons.
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
-                View closeButton = (Button) dialog.findViewById(R.id.btnClose);
-                View renameButton = (Button) dialog.findViewById(R.id.btnRename);
-                EditText nameInput = (EditText) dialog.findViewById(R.id.etRenameText);
+                View closeButton = dialog.findViewById(R.id.btnClose);
+                View renameButton = dialog.findViewById(R.id.btnRename);
+                EditText nameInput = dialog.findViewById(R.id.etRenameText);
 
                 // This title pre-fills the input and becomes originalName for
                 // ImportantRenameClickListener, which takes the kept extension from it.

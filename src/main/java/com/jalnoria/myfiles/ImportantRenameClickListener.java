@@ -43,12 +43,12 @@ public final class ImportantRenameClickListener implements View.OnClickListener 
         try {
             // An empty name gets a toast and leaves the dialog open so the user can type again.
             if (nameInput.getText().length() <= 0) {
-                Toast.makeText(menuListener.parent.owner.activity, "Please enter valid file name", 0).show();
+                Toast.makeText(menuListener.parent.owner.activity, "Please enter valid file name", Toast.LENGTH_SHORT).show();
                 return;
             }
             clickListener = menuListener.parent;
         } catch (Exception e) {
-            Toast.makeText(menuListener.parent.owner.activity, "Unable to rename the file. Try again", 0).show();
+            Toast.makeText(menuListener.parent.owner.activity, "Unable to rename the file. Try again", Toast.LENGTH_SHORT).show();
             dialog.dismiss();
             return;
         }
@@ -70,7 +70,7 @@ public final class ImportantRenameClickListener implements View.OnClickListener 
             // renameTo reports failure by returning false, not by throwing, so a false result only
             // shows the failure toast.
             if (oldFile.renameTo(newFile)) {
-                Toast.makeText(clickListener.owner.activity, "file renamed successfully", 0).show();
+                Toast.makeText(clickListener.owner.activity, "file renamed successfully", Toast.LENGTH_SHORT).show();
                 Context baseContext = clickListener.owner.activity.getBaseContext();
                 DatabaseHelper databaseHelper = new DatabaseHelper(baseContext);
                 // fileItem.path still holds the old path here and is only updated below, so both
@@ -98,13 +98,13 @@ public final class ImportantRenameClickListener implements View.OnClickListener 
                 clickListener.fileItem.title = newName;
                 clickListener.owner.notifyItemChanged(clickListener.position);
             } else {
-                Toast.makeText(clickListener.owner.activity, "Unable to rename the file. Try again", 0).show();
+                Toast.makeText(clickListener.owner.activity, "Unable to rename the file. Try again", Toast.LENGTH_SHORT).show();
             }
 
             // The dialog closes after a failed renameTo too, not only on success.
             dialog.dismiss();
         } catch (Exception e) {
-            Toast.makeText(menuListener.parent.owner.activity, "Unable to rename the file. Try again", 0).show();
+            Toast.makeText(menuListener.parent.owner.activity, "Unable to rename the file. Try again", Toast.LENGTH_SHORT).show();
             dialog.dismiss();
         }
     }

@@ -19,7 +19,7 @@ public final class SelectionDeleteClickListener implements View.OnClickListener 
         // code must keep the two in step.
         final int selectedSize = activity.adapter.selectedCount;
         if (selectedSize > 0) {
-            SweetAlertDialog dialog = new SweetAlertDialog(activity, 3);
+            SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
             dialog.setTitleText("Are you sure?");
             int p = activity.selectedFiles.size();
             dialog.setContentText("Won't be able to recover these " + p + " file(s)!");

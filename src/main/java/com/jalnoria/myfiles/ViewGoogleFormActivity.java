@@ -88,7 +88,7 @@ public class ViewGoogleFormActivity extends androidx.appcompat.app.AppCompatActi
             @Override
             public final void onPageFinished(WebView view, String url) {
                 // 8 is View.GONE.
-                ViewGoogleFormActivity.this.progressBar.setVisibility(8);
+                ViewGoogleFormActivity.this.progressBar.setVisibility(View.GONE);
                 // After every page load, the page's html markup, wrapped in head tags, is passed
                 // to window.HTMLOUT.processHTML.
                 ViewGoogleFormActivity.this.webView.loadUrl("javascript:window.HTMLOUT.processHTML('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
@@ -96,7 +96,7 @@ public class ViewGoogleFormActivity extends androidx.appcompat.app.AppCompatActi
 
             @Override
             public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                ViewGoogleFormActivity.this.progressBar.setVisibility(8);
+                ViewGoogleFormActivity.this.progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -105,7 +105,7 @@ public class ViewGoogleFormActivity extends androidx.appcompat.app.AppCompatActi
                 // The request-based callback routes into the older one, so both error paths hide
                 // the progress bar.
                 onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
-                ViewGoogleFormActivity.this.progressBar.setVisibility(8);
+                ViewGoogleFormActivity.this.progressBar.setVisibility(View.GONE);
             }
         });
         this.webView.getSettings().setDatabaseEnabled(true);

@@ -441,13 +441,13 @@ public class importantFileListActivity extends androidx.appcompat.app.AppCompatA
             } catch (ActivityNotFoundException e) {
                 // When no activity can handle the intent, a dialog offers an install action
                 // instead.
-                SweetAlertDialog confirmDialog = new SweetAlertDialog(activity, 0);
+                SweetAlertDialog confirmDialog = new SweetAlertDialog(activity, SweetAlertDialog.NORMAL_TYPE);
                 confirmDialog.setContentText("Please install SmartOffice app for Office files or Concerned App.");
                 confirmDialog.setConfirmText("OK");
                 confirmDialog.setNeutralText("Install");
                 confirmDialog.setNeutralClickListener(new InstallListener(activity));
                 confirmDialog.setConfirmClickListener(null);
-                confirmDialog.changeAlertType(3);
+                confirmDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
                 confirmDialog.show();
             }
         }
