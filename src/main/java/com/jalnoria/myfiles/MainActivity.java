@@ -32,7 +32,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.j0_2;
 
 import com.google.android.gms.internal.ads.ra;
-import com.google.android.gms.internal.ads.ua0;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
@@ -52,6 +51,7 @@ import java.util.Locale;
 
 import base.BaseActivity;
 import database.DatabaseHelper;
+import databinding.ActivityMainBinding;
 import databinding.HomeActivityBinding;
 import pl.droidsonroids.gif.GifImageView;
 import review.AppReviewManager;
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity {
     public Button nextButton;
     public ImageView announcementIcon;
     public TextToSpeech tts;
-    public ua0 binding;
+    public ActivityMainBinding binding;
     public AppReviewManager reviewManager;
     public ReviewInfo reviewInfo;
 
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
                 cvPDFFiles, cvPPTFiles, cvPictureFiles, cvTextFiles, cvWordFiles, cvZipFiles,
                 ivQuizApp, ivTheme, llRateUs, tvGreetings, tvNotice, tvNoticeBoard);
         NavigationView navView = requireView(rootView, R.id.nav_view, NavigationView.class);
-        binding = new ua0(rootLayout, rootLayout, homeBinding, navView);
+        binding = new ActivityMainBinding(rootLayout, rootLayout, homeBinding, navView);
         setContentView(rootLayout);
         // Rate US Dialog Box
 
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity {
 
         musicToggle = findViewById(R.id.ivMusic);
 
-        ((HomeActivityBinding) binding.c).ivQuizApp.setOnClickListener(new View.OnClickListener() {
+        binding.homeActivity.ivQuizApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        ((HomeActivityBinding) binding.c).llRateUs.setOnClickListener(new View.OnClickListener() {
+        binding.homeActivity.llRateUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity {
         });
 
 
-        ((HomeActivityBinding) binding.c).ivTheme.setOnClickListener(new View.OnClickListener() {
+        binding.homeActivity.ivTheme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity {
                     if (tts.isSpeaking()) {
                         tts.stop();
                     } else {
-                        String toSpeak = ((HomeActivityBinding) binding.c).tvNotice.getText().toString();
+                        String toSpeak = binding.homeActivity.tvNotice.getText().toString();
                         tts.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
                     }
                 } catch (Exception e) {
@@ -453,8 +453,8 @@ public class MainActivity extends BaseActivity {
                     thoughtIndex = 0;
                 }
                 try {
-                    ((HomeActivityBinding) binding.c).tvNotice.setText(thoughts.get(thoughtIndex));
-                    ((HomeActivityBinding) binding.c).tvNoticeBoard.setText(String.format("%d/%d:", thoughtIndex + 1, thoughtMax + 1));
+                    binding.homeActivity.tvNotice.setText(thoughts.get(thoughtIndex));
+                    binding.homeActivity.tvNoticeBoard.setText(String.format("%d/%d:", thoughtIndex + 1, thoughtMax + 1));
                 } catch (Exception e) {
                     // Do Nothing
                 }
@@ -466,12 +466,12 @@ public class MainActivity extends BaseActivity {
         // listener, which reads it at click time.
         thoughtMax = (thoughts.size() - 1);
         String thought = thoughts.get(thoughtIndex);
-        ((HomeActivityBinding) binding.c).tvNotice.setText(thought);
-        ((HomeActivityBinding) binding.c).tvNotice.setSelected(true);
+        binding.homeActivity.tvNotice.setText(thought);
+        binding.homeActivity.tvNotice.setSelected(true);
         thought = String.format("%d/%d:", thoughtIndex + 1, thoughtMax + 1);
-        ((HomeActivityBinding) binding.c).tvNoticeBoard.setText(thought);
+        binding.homeActivity.tvNoticeBoard.setText(thought);
 
-        ((HomeActivityBinding) binding.c).cvWordFiles.setOnClickListener(new View.OnClickListener() {
+        binding.homeActivity.cvWordFiles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, FileListActivity.class);
@@ -483,7 +483,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        ((HomeActivityBinding) binding.c).cvPDFFiles.setOnClickListener(new View.OnClickListener() {
+        binding.homeActivity.cvPDFFiles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, FileListActivity.class);
@@ -493,7 +493,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        ((HomeActivityBinding) binding.c).cvPPTFiles.setOnClickListener(new View.OnClickListener() {
+        binding.homeActivity.cvPPTFiles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, FileListActivity.class);
@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        ((HomeActivityBinding) binding.c).cvExcelFiles.setOnClickListener(new View.OnClickListener() {
+        binding.homeActivity.cvExcelFiles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, FileListActivity.class);
@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        ((HomeActivityBinding) binding.c).cvTextFiles.setOnClickListener(new View.OnClickListener() {
+        binding.homeActivity.cvTextFiles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, FileListActivity.class);
@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        ((HomeActivityBinding) binding.c).cvFavoriteFiles.setOnClickListener(new View.OnClickListener() {
+        binding.homeActivity.cvFavoriteFiles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, importantFileListActivity.class);
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        ((HomeActivityBinding) binding.c).cvZipFiles.setOnClickListener(new View.OnClickListener() {
+        binding.homeActivity.cvZipFiles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, FileListActivity.class);
@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity {
 
         dbHelper = new DatabaseHelper(this);
 
-        ((HomeActivityBinding) binding.c).cvPictureFiles.setOnClickListener(new View.OnClickListener() {
+        binding.homeActivity.cvPictureFiles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, FileListActivity.class);
@@ -674,38 +674,38 @@ public class MainActivity extends BaseActivity {
         if (hourOfDay == 5) {
             if ((month > 2) && (month < 9)) {
                 greeting = getString(R.string.GoodMorning);
-                tvGreeting = ((HomeActivityBinding) binding.c).tvGreetings;
+                tvGreeting = binding.homeActivity.tvGreetings;
                 tvGreeting.setText(greeting);
             } else {
                 greeting = getString(R.string.GoodNight);
-                tvGreeting = ((HomeActivityBinding) binding.c).tvGreetings;
+                tvGreeting = binding.homeActivity.tvGreetings;
                 tvGreeting.setText(greeting);
             }
         } else if ((hourOfDay > 5) && (hourOfDay < 12)) {
             greeting = getString(R.string.GoodMorning);
-            tvGreeting = ((HomeActivityBinding) binding.c).tvGreetings;
+            tvGreeting = binding.homeActivity.tvGreetings;
             tvGreeting.setText(greeting);
         } else if ((hourOfDay > 11) && (hourOfDay < 17)) {
             greeting = getString(R.string.GoodAfternoon);
-            tvGreeting = ((HomeActivityBinding) binding.c).tvGreetings;
+            tvGreeting = binding.homeActivity.tvGreetings;
             tvGreeting.setText(greeting);
         } else if (hourOfDay == 17) {
             if ((month > 2) && (month < 9)) {
                 greeting = getString(R.string.GoodAfternoon);
-                tvGreeting = ((HomeActivityBinding) binding.c).tvGreetings;
+                tvGreeting = binding.homeActivity.tvGreetings;
                 tvGreeting.setText(greeting);
             } else {
                 greeting = getString(R.string.GoodEvening);
-                tvGreeting = ((HomeActivityBinding) binding.c).tvGreetings;
+                tvGreeting = binding.homeActivity.tvGreetings;
                 tvGreeting.setText(greeting);
             }
         } else if ((hourOfDay > 17) && (hourOfDay < 19)) {
             greeting = getString(R.string.GoodEvening);
-            tvGreeting = ((HomeActivityBinding) binding.c).tvGreetings;
+            tvGreeting = binding.homeActivity.tvGreetings;
             tvGreeting.setText(greeting);
         } else {
             greeting = getString(R.string.GoodNight);
-            tvGreeting = ((HomeActivityBinding) binding.c).tvGreetings;
+            tvGreeting = binding.homeActivity.tvGreetings;
             tvGreeting.setText(greeting);
         }
     }
