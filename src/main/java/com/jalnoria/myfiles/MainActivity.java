@@ -30,8 +30,8 @@ import androidx.core.view.GravityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.j0_2;
+import androidx.viewbinding.ViewBindings;
 
-import com.google.android.gms.internal.ads.ra;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
 
     // Looks up a child view by id and fails when the layout does not contain it
     private static <T extends View> T requireView(View parent, int id, Class<T> type) {
-        T found = type.cast(ra.a(parent, id));
+        T found = type.cast(ViewBindings.findChildViewById(parent, id));
         if (found == null) {
             String resourceName = parent.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -1,17 +1,15 @@
-package com.google.android.gms.internal.ads;
+// Stand-in for androidx.viewbinding.ViewBindings: the child lookup that view-binding code uses.
+package androidx.viewbinding;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * View binding lookup: finds a view by id below the given root.
- */
-public final class ra {
+public final class ViewBindings {
     /**
      * Returns the first descendant of view with this id, or null when view has none (the root
      * itself is not matched).
      */
-    public static View a(View view, int id) {
+    public static View findChildViewById(View view, int id) {
         if (!(view instanceof ViewGroup)) return null;
         ViewGroup group = (ViewGroup) view;
         for (int i = 0; i < group.getChildCount(); i++) {
