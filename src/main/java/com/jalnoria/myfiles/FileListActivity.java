@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.format.Formatter;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -178,9 +179,9 @@ public class FileListActivity
             setContentView(root);
             // These keys are written by saveMenuState to the same "MenuStates" file (mode 0 is
             // MODE_PRIVATE). A default of 0 means list style, A to Z, and Name.
-            listStyle = getSharedPreferences("MenuStates", 0).getInt("ListStyle", 0);
-            sortOrder = getSharedPreferences("MenuStates", 0).getInt("Sorting", 0);
-            filterBy = getSharedPreferences("MenuStates", 0).getInt("FilterBy", 0);
+            listStyle = getSharedPreferences("MenuStates", Context.MODE_PRIVATE).getInt("ListStyle", 0);
+            sortOrder = getSharedPreferences("MenuStates", Context.MODE_PRIVATE).getInt("Sorting", 0);
+            filterBy = getSharedPreferences("MenuStates", Context.MODE_PRIVATE).getInt("FilterBy", 0);
             filesFoundLayout = findViewById(R.id.llFilesFound);
             listStyleIcon = findViewById(R.id.ivListStyle);
             recyclerView = findViewById(R.id.recyclerview);
@@ -197,16 +198,16 @@ public class FileListActivity
             sortIcon = findViewById(R.id.ivSort);
             listStyleIcon = findViewById(R.id.ivListStyle);
             filterIcon = findViewById(R.id.ivFilter);
-            PowerMenu.Builder powerMenu2 = new PowerMenu.Builder(this);
-            powerMenu2.setAnimation(MenuAnimation.SHOWUP_TOP_LEFT);
-            powerMenu2.setMenuRadius(10.0f);
-            powerMenu2.setMenuShadow(10.0f);
-            powerMenu2.setTextColor(ContextCompat.getColor(this,
+            PowerMenu.Builder menuBuilder = new PowerMenu.Builder(this);
+            menuBuilder.setAnimation(MenuAnimation.SHOWUP_TOP_LEFT);
+            menuBuilder.setMenuRadius(10.0f);
+            menuBuilder.setMenuShadow(10.0f);
+            menuBuilder.setTextColor(ContextCompat.getColor(this,
                     R.color.black));
-            powerMenu2.setTextGravity(5);
-            powerMenu2.setTextTypeface(Typeface.create("arial", Typeface.NORMAL));
-            powerMenu2.setOnMenuItemClickListener(new FilterSelectionListener(this));
-            powerMenu = powerMenu2.build();
+            menuBuilder.setTextGravity(Gravity.RIGHT);
+            menuBuilder.setTextTypeface(Typeface.create("arial", Typeface.NORMAL));
+            menuBuilder.setOnMenuItemClickListener(new FilterSelectionListener(this));
+            powerMenu = menuBuilder.build();
             // The popup is 300 pixels wide.
             powerMenu.setWidth(300);
             powerMenu.setTextColor(Color.BLACK);

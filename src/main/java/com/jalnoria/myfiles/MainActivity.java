@@ -769,7 +769,7 @@ public class MainActivity extends BaseActivity {
         int nameColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME);
         int sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.SIZE);
         // This index is for the DATA column, which holds the file path stored as _Path.
-        int dateColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
+        int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
         // An empty query leaves PICSTable untouched and sends no broadcast. Rows first go to the
         // temp table, so PICSTable is replaced only after the whole cursor has been read.
         if (cursor.moveToFirst()) {
@@ -777,7 +777,7 @@ public class MainActivity extends BaseActivity {
             while (true) {
                 String _Name = cursor.getString(nameColumn);
                 String _Size = cursor.getString(sizeColumn);
-                String _Path = cursor.getString(dateColumn);
+                String _Path = cursor.getString(pathColumn);
                 String dateString;
                 // File.lastModified returns 0 for a missing file, which formats as 1970-01-01 in
                 // the default time zone.

@@ -47,10 +47,10 @@ public final class OpenFileClickListener implements android.view.View.OnClickLis
 
         if (item.title.endsWith(".txt")) {
             // only small text files (up to 300 KB) are opened in the built-in reader
-            long sizeolarge = item.size / 1024L;
+            long sizeInKb = item.size / 1024L;
             // Integer division rounds down, so 300 KB plus 1023 bytes still counts as 300 and
             // opens here. Larger text files fall through to openFile.
-            if (sizeolarge <= 300L){
+            if (sizeInKb <= 300L){
                 Intent intenttext = new Intent(holder.activity, ReadTextFileActivity.class);
                 intenttext.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intenttext.putExtra("FileName", item.title);

@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.format.Formatter;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,9 +110,9 @@ public class importantFileListActivity extends androidx.appcompat.app.AppCompatA
         setContentView(R.layout.activity_filelist_favorite);
         // These keys match the ones saveMenuState writes, so choices made in earlier sessions are
         // restored here.
-        listStyle = getSharedPreferences("MenuStates", 0).getInt("ListStyle", DEFAULT_STATE);
-        sortOrder = getSharedPreferences("MenuStates", 0).getInt("Sorting", DEFAULT_STATE);
-        filterBy = getSharedPreferences("MenuStates", 0).getInt("FilterBy", DEFAULT_STATE);
+        listStyle = getSharedPreferences("MenuStates", Context.MODE_PRIVATE).getInt("ListStyle", DEFAULT_STATE);
+        sortOrder = getSharedPreferences("MenuStates", Context.MODE_PRIVATE).getInt("Sorting", DEFAULT_STATE);
+        filterBy = getSharedPreferences("MenuStates", Context.MODE_PRIVATE).getInt("FilterBy", DEFAULT_STATE);
 
         filesFoundLayout = findViewById(R.id.llFilesFound);
 
@@ -131,7 +132,7 @@ public class importantFileListActivity extends androidx.appcompat.app.AppCompatA
         builder.setMenuRadius(10);
         builder.setMenuShadow(10);
         builder.setTextColor(ContextCompat.getColor(this, R.color.black));
-        builder.setTextGravity(5);
+        builder.setTextGravity(Gravity.RIGHT);
         builder.setTextTypeface(Typeface.create("arial", Typeface.NORMAL));
         builder.setOnMenuItemClickListener(new ImportantFilterSelectionListener(this));
         powerMenu = builder.build();
@@ -260,7 +261,7 @@ public class importantFileListActivity extends androidx.appcompat.app.AppCompatA
      * is read back in onCreate.
      */
     public static void saveMenuState(importantFileListActivity activity, String ActivityName, int MenuState) {
-        SharedPreferences.Editor state = activity.getSharedPreferences("MenuStates", 0).edit();
+        SharedPreferences.Editor state = activity.getSharedPreferences("MenuStates", Context.MODE_PRIVATE).edit();
         state.putInt(ActivityName, MenuState);
         state.apply();
     }
