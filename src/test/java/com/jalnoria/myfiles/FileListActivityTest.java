@@ -38,7 +38,7 @@ import java.util.List;
 
 import database.DatabaseHelper;
 
-/** The file list's jobs, run as a user does: rows and files made here, taps on the screen. */
+/** The file list as a user runs it: rows and files made here, taps on the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FileListActivityTest {
     static Application app;
@@ -133,7 +133,7 @@ public class FileListActivityTest {
     }
 
     @Test
-    public void job1_listShowsRowsAndCounts() throws Exception {
+    public void listShowsRowsAndCounts() throws Exception {
         row("PDFTable", "b.pdf", 900, "2024-01-02");
         File c = row("PDFTable", "c.pdf", 10000, "2025-01-01");
         db.insertFile("ImportantPDFFilesTable", "c.pdf", c.getPath(), "10000", "2025-01-01");
@@ -154,7 +154,7 @@ public class FileListActivityTest {
     }
 
     @Test
-    public void job2_sortKeyDirectionAndStyleAreKept() throws Exception {
+    public void sortKeyDirectionAndStyleAreKept() throws Exception {
         row("PDFTable", "B.pdf", 900, "2024-01-02");
         File a = row("PDFTable", "a.pdf", 2500, "2023-05-01");
         row("PDFTable", "c.pdf", 10000, "2022-01-01");
@@ -180,7 +180,7 @@ public class FileListActivityTest {
     }
 
     @Test
-    public void job3_searchFiltersByNameAndCounts() throws Exception {
+    public void searchFiltersByNameAndCounts() throws Exception {
         row("PDFTable", "Report.pdf", 1000, "2024-01-01");
         row("PDFTable", "notes.pdf", 500, "2024-01-01");
         row("PDFTable", "old report.pdf", 2000, "2024-01-01");
@@ -197,7 +197,7 @@ public class FileListActivityTest {
     }
 
     @Test
-    public void job4_tapOpensTheFileByType() throws Exception {
+    public void tapOpensTheFileByType() throws Exception {
         File pdf = row("PDFTable", "a.pdf", 10, "2024-01-01");
         FileListActivity list = open(2);
         click(rowView(list, 0));
@@ -245,7 +245,7 @@ public class FileListActivityTest {
     }
 
     @Test
-    public void job5_rowMenuSharesDeletesDetailsRenames() throws Exception {
+    public void rowMenuSharesDeletesDetailsRenames() throws Exception {
         File a = row("PDFTable", "a.pdf", 1000, "2024-01-02");
         File z = row("PDFTable", "z.pdf", 3000, "2024-01-03");
         db.insertFile("ImportantPDFFilesTable", "a.pdf", a.getPath(), "1000", "2024-01-02");
@@ -298,7 +298,7 @@ public class FileListActivityTest {
     }
 
     @Test
-    public void job6_starMarksAndUnmarksAFavourite() throws Exception {
+    public void starMarksAndUnmarksAFavourite() throws Exception {
         row("PDFTable", "a.pdf", 10, "2024-01-01");
         FileListActivity list = open(2);
         ImageView star = rowView(list, 0).findViewById(R.id.ivImportant);
@@ -317,7 +317,7 @@ public class FileListActivityTest {
     }
 
     @Test
-    public void job7_multiSelectDeletesTheTickedFiles() throws Exception {
+    public void multiSelectDeletesTheTickedFiles() throws Exception {
         File a = row("PDFTable", "a.pdf", 10, "2024-01-01");
         File b = row("PDFTable", "b.pdf", 10, "2024-01-01");
         row("PDFTable", "c.pdf", 10, "2024-01-01");
@@ -346,7 +346,7 @@ public class FileListActivityTest {
     }
 
     @Test
-    public void job8_theScansBroadcastReloadsTheList() throws Exception {
+    public void theScansBroadcastReloadsTheList() throws Exception {
         row("PDFTable", "a.pdf", 10, "2024-01-01");
         MainActivity.permissionsRequested = true;
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

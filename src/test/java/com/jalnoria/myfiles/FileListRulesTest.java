@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules under the list's jobs: the tables each type uses, the counts, the rename and open branches. */
+/** The rules under the file list: the tables each type uses, the counts, the rename and open branches. */
 @RunWith(RobolectricTestRunner.class)
 public class FileListRulesTest {
     @Before
