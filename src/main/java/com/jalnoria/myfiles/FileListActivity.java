@@ -582,8 +582,8 @@ public class FileListActivity
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
-            FileViewHolder holder = (FileViewHolder) holder2;
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            FileViewHolder holder = (FileViewHolder) viewHolder;
             FileItem fileItem = items.get(position);
             // Holders are reused, so every bind starts from an unchecked box.
             holder.checkBox.setChecked(false);

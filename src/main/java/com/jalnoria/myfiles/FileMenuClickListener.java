@@ -36,7 +36,7 @@ public final class FileMenuClickListener implements View.OnClickListener {
     public final FileItem item;
 
     @Override
-    public final void onClick(View view0) {
+    public final void onClick(View view) {
         PowerMenu.Builder localBuilder = new PowerMenu.Builder(holder.activity);
         // The order these items are added fixes the indices tested in onItemClick: 0 share, 1 delete,
         // 2 details, 3 rename. Reordering here means reordering there.
@@ -132,7 +132,7 @@ public final class FileMenuClickListener implements View.OnClickListener {
         menu.setTextSize(18);
         menu.setIconSize(18);
 
-        menu.showAsDropDown(view0);
+        menu.showAsDropDown(view);
 
         holder.optionsMenu.setBackgroundAlpha(0.1f);
     }
